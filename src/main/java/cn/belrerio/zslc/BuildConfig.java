@@ -1,0 +1,7 @@
+package cn.belrerio.zslc;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

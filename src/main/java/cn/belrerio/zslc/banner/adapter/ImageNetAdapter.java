@@ -1,0 +1,43 @@
+package cn.belrerio.zslc.banner.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.belrerio.zslc.R;
+import cn.belrerio.zslc.banner.bean.DataBean;
+import cn.belrerio.zslc.banner.viewholder.ImageHolder;
+
+import com.youth.banner.adapter.BannerAdapter;
+import com.youth.banner.util.BannerUtils;
+
+import unnamed.qf;
+import unnamed.xf;
+
+public class ImageNetAdapter extends BannerAdapter<DataBean, ImageHolder> {
+
+    @Override
+    public void onBindView(ImageHolder holder, DataBean data, int position, int size) {
+        // Requests are tied to holder.itemView, the view being bound.
+        xf<Drawable> builder = qf.a(holder.itemView).a(data.img);
+        builder.a(qf.a(holder.itemView).a(R.mipmap.banner_loading));
+        builder.a(holder.imageView);
+    }
+
+    @Override
+    public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
+        ImageView imageView = (ImageView) BannerUtils.getView(parent, R.layout.banner_image);
+        //通过裁剪实现圆角
+        if (Build.VERSION.SDK_INT >= 21) {
+            BannerUtils.setBannerRound(imageView, 20);
+        }
+        return new ImageHolder(imageView);
+    }
+
+    protected ImageNetAdapter() {
+        // Starts with no data list; protected, so only subclasses or this package can create it.
+        super(null);
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StateListener extends RefreshComponent {
+
+    boolean onToggle(boolean reverse);
+
+}
