@@ -11,6 +11,13 @@ mkdir -p "$out/aar" "$out/classes" "$out/aapt-res" "$out/generated-sources/r" "$
 for f in "$out"/aar-files/*.aar; do
   name=$(basename "$f" .aar); d=$out/aar/$name
   [ -d "$d" ] || unzip -qo "$f" -d "$d"
+  # SmartRefreshLayout's jars still name the old support library: jetify them first
+  case $name in refresh-*)
+    if [ ! -f "$d/.jetified" ]; then
+      java -cp "$out/tools/*" tools/Jetify.java "$d/classes.jar" "$d/classes-jetified.jar"
+      mv -f "$d/classes-jetified.jar" "$d/classes.jar"; touch "$d/.jetified"
+    fi;;
+  esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$out/classes" -x 'META-INF/*'; fi
   done

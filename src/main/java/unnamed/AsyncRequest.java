@@ -10,22 +10,22 @@ public class AsyncRequest<T> extends AbstractCall<T>{
     }
 
     @Override
-    public void execute(CacheEntity<T> cacheEntity, final Callback2<T> callback) {
+    public void requestAsync(CacheEntity<T> cacheEntity, final Callback2<T> callback) {
         // The callback is kept in a field so the later onError and onSuccess calls can reach it.
         this.callback = callback;
-        // onStart, prepareCall and executeCall all run inside one posted task.
-        post(new Runnable() {
+        // onStart, prepareRawCall and requestNetworkAsync all run inside one posted task.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AsyncRequest.this.callback.onStart(request);
                 try {
-                    prepareCall();
+                    prepareRawCall();
                 } catch (Throwable throwable) {
-                    Response2<T> error = Response2.error(false, call, null, throwable);
+                    Response2<T> error = Response2.error(false, rawCall, null, throwable);
                     AsyncRequest.this.callback.onError(error);
                     return;
                 }
-                executeCall();
+                requestNetworkAsync();
             }
         });
     }
@@ -34,7 +34,7 @@ public class AsyncRequest<T> extends AbstractCall<T>{
     public void onError(final Response2<T> response2) {
 
         // onFinish always runs right after onError, in the same posted task.
-        post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.onError(response2);
@@ -47,7 +47,7 @@ public class AsyncRequest<T> extends AbstractCall<T>{
     public void onSuccess(final Response2<T> response2) {
 
         // onFinish always runs right after onSuccess, in the same posted task.
-        post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(response2);

@@ -124,18 +124,19 @@ public class GuidelineWidget extends ConstraintWidget {
         if (getParent() == null) {
             return;
         }
-        // The solved anchor value becomes x for orientation 1 and y for orientation 0.
+        // The solved anchor value becomes x for orientation 1 and y for orientation 0; the line
+        // spans the parent along its own axis and has no thickness.
         int position = system.getObjectVariableValue(anchor);
         if (orientation == 1) {
             setX(position);
             setY(0);
-            setWidth(getParent().getWidth());
-            setHeight(0);
+            setHeight(getParent().getHeight());
+            setWidth(0);
         } else {
             setX(0);
             setY(position);
-            setHeight(getParent().getHeight());
-            setWidth(0);
+            setWidth(getParent().getWidth());
+            setHeight(0);
         }
     }
 

@@ -6,13 +6,19 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportMenu;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
+
 public final class MenuWrapperFactory {
     /**
-     * API 16 and above gets the JB wrapper, and older versions fall back to the ICS wrapper.
+     * appcompat's MenuItemWrapperICS now covers API 16 and above too, so both branches use it.
      */
     public static MenuItem wrapMenuItem(Context context, SupportMenuItem supportMenuItem) {
         if (Build.VERSION.SDK_INT >= 16) {
-            return new MenuItemWrapperJB(context, supportMenuItem);
+            return new MenuItemWrapperICS(context, supportMenuItem);
         }
         return new MenuItemWrapperICS(context, supportMenuItem);
     }
@@ -25,6 +31,6 @@ public final class MenuWrapperFactory {
     }
 
     public static Menu wrapMenu(Context context, SupportMenu supportMenu) {
-        return new MenuWrapper(context, supportMenu);
+        return new MenuWrapperICS(context, supportMenu);
     }
 }

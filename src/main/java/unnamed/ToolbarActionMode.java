@@ -7,6 +7,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -15,18 +18,18 @@ import java.lang.ref.WeakReference;
  * An action mode drawn by an ActionBarContextView. Title, subtitle and custom view are stored on
  * the view, and menu events go to callback.
  */
-public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Callback2 {
+public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callback {
 
     public Context context;
     public ActionBarContextView contextView;
-    public ActionModeBase.Callback callback;
+    public ActionMode.Callback callback;
 
     public MenuBuilder menu;
     public WeakReference<View> customViewRef;
 
     public boolean finished;
 
-    public ToolbarActionMode(Context context, ActionBarContextView view,ActionModeBase.Callback callback, boolean isFloating) {
+    public ToolbarActionMode(Context context, ActionBarContextView view,ActionMode.Callback callback, boolean isFloating) {
         this.context = context;
         this.contextView = view;
         this.callback = callback;
@@ -46,18 +49,18 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
 
     @Override
     public void invalidate() {
-        this.callback.onPrepare(this, this.menu);
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
     @Override
     public void finish() {
-        // finish is idempotent: later calls send no accessibility event and no onFinish.
+        // finish is idempotent: later calls send no accessibility event and no onDestroyActionMode.
         if(this.finished)
             return;
 
         this.finished = true;
         this.contextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        this.callback.onFinish(this);
+        this.callback.onDestroyActionMode(this);
     }
 
     @Override
@@ -91,14 +94,14 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
     }
 
     @Override
-    public void setTitleOptional(boolean titleOptional) {
-        super.setTitleOptional(titleOptional);
+    public void setTitleOptionalHint(boolean titleOptional) {
+        super.setTitleOptionalHint(titleOptional);
         this.contextView.setTitleOptional(titleOptional);
     }
 
     @Override
     public boolean isTitleOptional() {
-        return this.contextView.c();
+        return this.contextView.isTitleOptional();
     }
 
     @Override
@@ -120,21 +123,21 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
     @Override
     public MenuInflater getMenuInflater() {
         // A new inflater is created on every call.
-        return new ActionMenuInflater(this.contextView.getContext());
+        return new SupportMenuInflater(this.contextView.getContext());
     }
 
     // MenuCallback
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        return this.callback.onItemSelected(this, item);
+        return this.callback.onActionItemClicked(this, item);
     }
 
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
-        // Re-runs onPrepare before the context view is updated.
+        // Re-runs onPrepareActionMode before the context view is updated.
         this.invalidate();
-        this.contextView.e();
+        this.contextView.showOverflowMenu();
     }
 
 }

@@ -38,6 +38,9 @@ import cn.belrerio.zslc.model.NewsItem;
 import cn.belrerio.zslc.myview.RoundTransform;
 import cn.belrerio.zslc.util.CommonUtil;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -50,19 +53,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.HttpRequest;
-import unnamed.HttpUtil;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.ImageRequest;
 import unnamed.Response2;
 
 /**
  * 新闻列表的总显示类
- * 这是一个含下拉刷新和上滑加载的列表视图,创建后把getView2()返回的视图
+ * 这是一个含下拉刷新和上滑加载的列表视图,创建后把getView()返回的视图
  * 显示在页面里,并调用reload()方法加载数据.
  *  onCreate(){
  *  NewsListView h=new NewsListView(....);
- *   super.addView(h.getView2());
+ *   super.addView(h.getView());
  *   h.reload();
  * }
  * 
@@ -106,7 +105,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
 
     public int dpUnit;
 
-    public ImageOptions imageOptions;
+    public RequestOptions imageOptions;
 
     public int page;
     public int pageSize;
@@ -127,7 +126,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
      * @param context
      */
     public NewsListView(Context context, String slideUrl, String bcastUrl, String listUrl, boolean pageFlag) {
-        imageOptions = new ImageOptions().defaults().transform(new RoundTransform(this.context, 3));
+        imageOptions = new RequestOptions().centerCrop().transform(new RoundTransform(context, 3));
 
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -462,7 +461,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         return view.inflater;
     }
 
-    public static ImageOptions getImageOptions(NewsListView view) {
+    public static RequestOptions getImageOptions(NewsListView view) {
         return view.imageOptions;
     }
 
@@ -505,7 +504,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         // With an empty image address, nothing is loaded into the image view, but it is still made
         // visible.
         if (!TextUtils.isEmpty(adsItem.getImg())) {
-            ImageRequest<Drawable> request = ImageLoader.with(context).load(adsItem.getImg());
+            RequestBuilder<Drawable> request = Glide.with(context).load(adsItem.getImg());
             request.thumbnail(0.5f);
             request.into(sideAdImage);
         }
@@ -641,7 +640,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             projectView = holder.projectView;
                         }
 
-                        ImageRequest<Drawable> request = ImageLoader.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request = Glide.with(getContext(NewsListView.this)).load(item.getImg());
                         request.thumbnail(0.5f);
                         request.apply(getImageOptions(NewsListView.this));
                         request.into(image);
@@ -685,12 +684,12 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             projectView = holder.projectView;
                         }
 
-                        ImageRequest<Drawable> request1 = ImageLoader.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request1 = Glide.with(getContext(NewsListView.this)).load(item.getImg());
                         request1.thumbnail(0.5f);
                         request1.apply(getImageOptions(NewsListView.this));
                         request1.into(image1);
 
-                        ImageRequest<Drawable> request2 = ImageLoader.with(getContext(NewsListView.this)).load(item.getImg1());
+                        RequestBuilder<Drawable> request2 = Glide.with(getContext(NewsListView.this)).load(item.getImg1());
                         request2.thumbnail(0.5f);
                         request2.apply(getImageOptions(NewsListView.this));
                         request2.into(image2);
@@ -701,7 +700,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             image3.setVisibility(View.INVISIBLE);
                         } else {
                             image3.setVisibility(View.VISIBLE);
-                            ImageRequest<Drawable> request3 = ImageLoader.with(getContext(NewsListView.this)).load(item.getImg2());
+                            RequestBuilder<Drawable> request3 = Glide.with(getContext(NewsListView.this)).load(item.getImg2());
                             request3.thumbnail(0.5f);
                             request3.apply(getImageOptions(NewsListView.this));
                             request3.into(image3);
@@ -731,7 +730,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             projectView = holder.projectView;
                         }
 
-                        ImageRequest<Drawable> request = ImageLoader.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request = Glide.with(getContext(NewsListView.this)).load(item.getImg());
                         request.thumbnail(0.5f);
                         request.apply(getImageOptions(NewsListView.this));
                         request.into(image);
@@ -751,7 +750,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         } else {
                             image = ((StripPicItemViewHolder) view.getTag()).image;
                         }
-                        ImageRequest<Drawable> request = ImageLoader.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request = Glide.with(getContext(NewsListView.this)).load(item.getImg());
                         request.thumbnail(0.5f);
                         request.apply(getImageOptions(NewsListView.this));
                         request.into(image);
@@ -778,7 +777,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             projectView = holder.projectView;
                         }
 
-                        ImageRequest<Drawable> request = ImageLoader.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request = Glide.with(getContext(NewsListView.this)).load(item.getImg());
                         request.thumbnail(0.5f);
                         request.apply(getImageOptions(NewsListView.this));
                         request.into(image);
@@ -847,7 +846,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         // The parameters are appended directly, so listUrl must already end in "?" or "&". For
         // example, a URL ending in "?" with page 2 becomes "...?page=2&pagesize=20".
         String url = listUrl + "" + "page=" + page + "&pagesize=" + pageSize; // 异步回调,在onFinish中重置刷新状态
-        HttpUtil.get(url).execute(refreshCallback);
+        HttpRequest.<JSONObject>get(url).execute(refreshCallback);
     }
 
     /**
@@ -858,17 +857,17 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         // "&".
         String url = slideUrl + "" + "page=" + page + "&pagesize=" + pageSize;
 
-        HttpUtil.get(url).execute(slideCallback);
+        HttpRequest.<JSONObject>get(url).execute(slideCallback);
     }
 
     public void loadTopLines(final String bcastUrl, final boolean pageFlag) {
         // The random number makes every hot-line request URL different, so an earlier cached
         // response is not reused. The hot lines are always page 0 with 5 entries.
         String url = bcastUrl + "" + "page=0&pagesize=5&rnd=" + (Math.random());
-        HttpUtil.get(url).execute(bcastCallback);
+        HttpRequest.<JSONObject>get(url).execute(bcastCallback);
     }
 
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

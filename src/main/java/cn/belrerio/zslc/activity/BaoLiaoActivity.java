@@ -45,9 +45,9 @@ import org.json.JSONObject;
 
 import unnamed.CacheEntryInfo;
 import unnamed.ImagePickerConfig;
-import unnamed.RequestFactory;
+import unnamed.HttpRequest;
 import unnamed.Response2;
-import unnamed.UploadRequest;
+import unnamed.PostRequestBuilder;
 
 /**
  * 爆料
@@ -201,7 +201,7 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
 
                 progressDialog.show();
 
-                UploadRequest request = RequestFactory.post(CommonUtil.getSite() + "/app/baoliao_save.action")
+                PostRequestBuilder request = HttpRequest.post(CommonUtil.getSite() + "/app/baoliao_save.action")
                         .addParam("baoliao.bl_name", baoliaoName, new boolean[0])
                         .addParam("baoliao.bl_phone", baoliaoPhone, new boolean[0])
                         .addParam("baoliao.bl_content", baoliaoContent, new boolean[0]);

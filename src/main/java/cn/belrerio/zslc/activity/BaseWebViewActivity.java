@@ -67,7 +67,6 @@ import unnamed.Response2;
 import unnamed.GetRequestBuilder;
 import unnamed.KeyValueMap;
 import unnamed.HttpRequest;
-import unnamed.RequestFactory;
 
 public class BaseWebViewActivity extends PermissionsHelperActivity
 {
@@ -156,7 +155,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 		});
 		this.titleText = ((TextView)this.toolbar.findViewById(R.id.navigationTitle));
 		this.titleText.setText("详情");
-		a(this.toolbar);
+		setSupportActionBar(this.toolbar);
 		this.webView = ((MyWebView)findViewById(R.id.newsDetailWebView));
 		this.webView.setMyWebViewClientListener(new MyWebView.MyWebViewClientListener()
 		{
@@ -816,7 +815,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 						e.printStackTrace();
 					}
 
-					HttpRequest req = RequestFactory.get(url);
+					HttpRequest req = HttpRequest.get(url);
 					req.addParam("param", encodeUrl, new boolean[0]);
 
 					((GetRequestBuilder)req).execute( new JSONObjectCallback()

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import unnamed.GetRequestBuilder;
 import unnamed.PostRequestBuilder;
 import unnamed.Response2;
-import unnamed.HttpUtil;
+import unnamed.HttpRequest;
 
 /**
  * 功能：内部链接使用，webview之上是工具条（tool_bar）
@@ -178,7 +178,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
      * 获取评论数量
      */
     public void loadCommentCount(){
-        GetRequestBuilder request = HttpUtil.get(CommonUtil.getSite()+"/app/news_json.action");
+        GetRequestBuilder request = HttpRequest.get(CommonUtil.getSite()+"/app/news_json.action");
         request.params("n_id", webItem.getId() + "", new boolean[0]);
         request.execute(new CommentGetCallBack());
     }
@@ -274,7 +274,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         waitDialog.show();
 
         String url = CommonUtil.getSite()+"/app/comment_save.action";
-        PostRequestBuilder postRequest = HttpUtil.post(url);
+        PostRequestBuilder postRequest = HttpRequest.post(url);
         postRequest.params("comment.cm_pid", webItem.getId(), new boolean[0]);
         postRequest.params("comment.cm_kind", webItem.getKind(), new boolean[0]);
         postRequest.params("comment.cm_content", commentContent, new boolean[0]);
@@ -434,7 +434,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
             webItem.setKind(defaultFavoriteKind);
         }
 
-        GetRequestBuilder request = HttpUtil.get(url);
+        GetRequestBuilder request = HttpRequest.get(url);
         request.params("f_pid", webItem.getId() + "", new boolean[0]);
         request.params("f_kind", webItem.getKind(), new boolean[0]);
         request.execute(new FavoriteCallBack());

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.Response2;
-import unnamed.HttpUtil;
+import unnamed.HttpRequest;
 
 public class ListViewActivity extends BaseNavActivity {
     public NewsListView newsListView;
@@ -52,10 +52,10 @@ public class ListViewActivity extends BaseNavActivity {
         toolbar= findViewById(R.id.navigationV1);
         toolbar.setTitle("");
         ((TextView)toolbar.findViewById(R.id.navigationTitle)).setText(pageTitle);
-        initToolbar(toolbar);
+        setupToolbar(toolbar);
         newsListView = new NewsListView(this, headUrl, adsUrl, listUrl, needLogin);
         LinearLayout layout = (LinearLayout) findViewById(R.id.newsListLayout);
-        layout.addView(newsListView.getView2(), new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+        layout.addView(newsListView.getView(), new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.MATCH_PARENT));
         newsListView.reload();
 
@@ -116,7 +116,7 @@ public class ListViewActivity extends BaseNavActivity {
     }
 
     public void loadAds(String categoryId) {
-        HttpUtil.get(CommonUtil.getSite() + "/app/ads_vlist.action?ad_kind=2&ad_pid=" + categoryId).execute(new JSONObjectCallback() {
+        HttpRequest.<JSONObject>get(CommonUtil.getSite() + "/app/ads_vlist.action?ad_kind=2&ad_pid=" + categoryId).execute(new JSONObjectCallback() {
 
             @Override
             public void onSuccess(Response2<JSONObject> response) {

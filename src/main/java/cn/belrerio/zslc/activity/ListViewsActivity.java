@@ -51,7 +51,7 @@ public class ListViewsActivity extends BaseNavActivity {
 		toolbar = findViewById(R.id.navigationbar);
 		// The default title is cleared so that only the navigationTitle view shows text.
 		toolbar.setTitle("");
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		TextView toolbarTitle = toolbar.findViewById(R.id.navigationTitle);
 		toolbarTitle.setText(title);
 		showFragment();
@@ -62,7 +62,7 @@ public class ListViewsActivity extends BaseNavActivity {
 		Bundle b = new Bundle();
 		b.putInt("channelid", channelId);
 		fragment.setArguments(b);
-		f().a().b(R.id.realtabcontent, fragment).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment).commit();
 	}
 
 	public void setParam() {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.belrerio.zslc.R;
 import cn.belrerio.zslc.ZslcApplication;
@@ -25,8 +26,6 @@ import cn.belrerio.zslc.util.AppUpdate;
 import cn.belrerio.zslc.util.CommonUtil;
 
 import java.util.HashMap;
-
-import unnamed.r9;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -270,22 +269,22 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void switchFragment(Fragment fragment, boolean ifRemove) {
-		r9 transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		try {
 			// The previous fragment takes one of two calls. Callers pass true only after dropping
 			// its cache entry.
 			if (currentFragment != null) {
 				if (ifRemove)
-					transaction.d(currentFragment);
+					transaction.remove(currentFragment);
 				else
-					transaction.c(currentFragment);
+					transaction.hide(currentFragment);
 			}
 			// Only a fragment not yet added goes into realtabcontent; a cached one takes the other
 			// call.
 			if (!fragment.isAdded()) {
-				transaction.a(R.id.realtabcontent, fragment).b();
+				transaction.add(R.id.realtabcontent, fragment).commit();
 			} else {
-				transaction.e(fragment).b();
+				transaction.show(fragment).commit();
 			}
 			// Only updated when the transaction was built without an exception.
 			currentFragment = fragment;

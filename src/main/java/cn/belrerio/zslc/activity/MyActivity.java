@@ -27,9 +27,8 @@ import unnamed.AppContext;
 import unnamed.DialogActionListener;
 import unnamed.DialogParams;
 import unnamed.HttpRequest;
-import unnamed.Requests;
 import unnamed.Response2;
-import unnamed.TextResponseCallback;
+import unnamed.StringCallback;
 
 /**
  * "My" page: opens the user pages, and shows the logout and delete-account buttons only while a
@@ -267,7 +266,7 @@ public class MyActivity extends BaseNavActivity {
 		progressDialog.setMessage("用户正在登出...");
 
 		String target = CommonUtil.getSite() + "/app/customer_hlogout.action";
-		Requests.create(target).execute(new TextResponseCallback() {
+		HttpRequest.<String>get(target).execute(new StringCallback() {
 			@Override
 			public void onError(Response2<String> response) {
 				super.onError(response);
@@ -343,7 +342,7 @@ public class MyActivity extends BaseNavActivity {
 		progressDialog.setMessage("用户正在注销...");
 
 		String target = CommonUtil.getSite() + "/app/customer_del.action";
-		Requests.create(target).execute(new TextResponseCallback() {
+		HttpRequest.<String>get(target).execute(new StringCallback() {
 			@Override
 			public void onError(Response2<String> response) {
 				super.onError(response);

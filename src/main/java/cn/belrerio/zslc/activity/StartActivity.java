@@ -45,7 +45,7 @@ import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 import unnamed.DialogParams;
-import unnamed.HttpClient;
+import unnamed.HttpRequest;
 import unnamed.PrivacyListener;
 import unnamed.Response2;
 import unnamed.AppContext;
@@ -264,7 +264,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
     }
 
     public void loadAds() {
-        HttpClient.get(CommonUtil.getSite() + "/app/ads_vlist.action?ad_kind=0").send(new JSONObjectCallback() {
+        HttpRequest.<JSONObject>get(CommonUtil.getSite() + "/app/ads_vlist.action?ad_kind=0").execute(new JSONObjectCallback() {
             @Override
             public void onError(Response2<JSONObject> response) {
                 super.onError(response);

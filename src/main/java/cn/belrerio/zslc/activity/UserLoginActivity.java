@@ -46,7 +46,7 @@ import org.json.JSONObject;
 import unnamed.AppContext;
 import unnamed.DialogListener;
 import unnamed.DialogParams;
-import unnamed.HttpManager;
+import unnamed.HttpClientManager;
 import unnamed.HttpRequest;
 import unnamed.Response2;
 import unnamed.StringCallback;
@@ -117,7 +117,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
 
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                HttpManager.getInstance().cancelAll(); //取消所有http请求
+                HttpClientManager.getInstance().cancelAll(); //取消所有http请求
                 dialogInterface.dismiss();
                 return false;
             }
@@ -172,7 +172,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
                     return;
                 }
                 waitDialog.show();
-                HttpRequest request = HttpManager.post(loginUrls[loginType]);
+                HttpRequest request = HttpRequest.post(loginUrls[loginType]);
                 request.addParam("customer.c_password", password);
                 request.addParam("customer.c_deviceid", CommonUtil.getDeviceId());
                 // The same input field is sent as phone or nick depending on the mode, but to the
@@ -502,7 +502,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
             return;
         }
         waitDialog.show();
-        HttpRequest request = HttpManager.post(loginUrls[2]);
+        HttpRequest request = HttpRequest.post(loginUrls[2]);
         request.addParam("openname", openName);
         request.addParam("token", token);
         request.addParam("openid", openId);

@@ -18,17 +18,17 @@ import cn.belrerio.zslc.model.server.CardBean;
 import cn.belrerio.zslc.myview.RoundTransform;
 import cn.belrerio.zslc.util.CommonUtil;
 
-import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
-import unnamed.qf;
-import unnamed.un;
-import unnamed.xf;
+import java.util.List;
 
 public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> {
     public Context context;
     public LayoutInflater inflater;
     public List<CardBean> cards;
-    public un options;
+    public RequestOptions options;
 
     public CardAdapter(Context context, List<CardBean> cards) {
         super();
@@ -36,7 +36,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
         this.inflater = LayoutInflater.from(context);
         this.cards = cards;
         // Built once and reused for every row, with RoundTransform at 5.
-        options = new un().b().a(new RoundTransform(context, 5));
+        options = new RequestOptions().centerCrop().transform(new RoundTransform(context, 5));
     }
 
     @Override
@@ -50,10 +50,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
         final CardBean cardBean = cards.get(position);
         // TextUtils.isEmpty covers null too, so rows without pic skip the image load.
         if (!TextUtils.isEmpty(cardBean.getPic())) {
-            xf<Drawable> builder = qf.e(context).a(cardBean.getPic());
-            builder.a(0.5f);
-            builder.a(options);
-            builder.a(holder.image);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(cardBean.getPic());
+            builder.thumbnail(0.5f);
+            builder.apply(options);
+            builder.into(holder.image);
         }
         holder.title.setText(cardBean.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

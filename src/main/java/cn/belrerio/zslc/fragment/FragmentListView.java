@@ -15,8 +15,8 @@ import cn.belrerio.zslc.util.CommonUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.HttpClient;
-import unnamed.HttpResult;
+import unnamed.HttpRequest;
+import unnamed.Response2;
 
 /**
  * One news list page; its URLs come from arguments as a category, a project or explicit URLs.
@@ -50,9 +50,9 @@ public class FragmentListView extends Fragment {
     public void loadAds(String categoryId){
         // 加载分类广告
         String b_url= CommonUtil.getSite()+"/app/ads_vlist.action?ad_kind=2&ad_pid="+categoryId;
-        HttpClient.request(b_url).execute(new JSONObjectCallback() {
+        HttpRequest.<JSONObject>get(b_url).execute(new JSONObjectCallback() {
             @Override
-            public void onSuccess(HttpResult<JSONObject> response) {
+            public void onSuccess(Response2<JSONObject> response) {
                 JSONObject data=response.body();
                 if(data!=null){
                     try{

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.belrerio.zslc.R;
@@ -14,8 +16,6 @@ import cn.belrerio.zslc.myview.CategoryView;
 
 import java.util.HashMap;
 
-import unnamed.FragmentManagerHandle;
-import unnamed.FragmentPagerAdapterBase;
 
 /**
  * Hosts one pager page per category from CategoryView: a list fragment for kind 1 and a web
@@ -129,11 +129,11 @@ public class FragmentListViews extends Fragment implements ViewPager.OnPageChang
     }
 
     //分类适配器
-    public class MyViewPagerAdapter extends FragmentPagerAdapterBase {
+    public class MyViewPagerAdapter extends FragmentPagerAdapter {
 
         public HashMap<String,Fragment> fragments;
 
-        public MyViewPagerAdapter(FragmentManagerHandle fm) {
+        public MyViewPagerAdapter(FragmentManager fm) {
             super(fm);
             this.fragments=new HashMap<String,Fragment>();
         }

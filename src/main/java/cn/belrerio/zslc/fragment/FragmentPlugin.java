@@ -22,6 +22,9 @@ import cn.belrerio.zslc.callback.JSONObjectCallback;
 import cn.belrerio.zslc.model.PluginItem;
 import cn.belrerio.zslc.util.CommonUtil;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -29,10 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.image.ImageOptions;
 
-import unnamed.HttpClient;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.Response;
+import unnamed.HttpRequest;
+import unnamed.Response2;
 
 /**
  * Shows a grid of plugin items fetched from a URL that is built from the fragment arguments. It
@@ -174,7 +175,7 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
                 if (item.getImg() != null) {
                     it.setImageBitmap(CommonUtil.getWaitBitmap(260));
 
-                    ImageRequest<Drawable> imageRequest = ImageLoader.with(getActivity()).load(item.getImg());
+                    RequestBuilder<Drawable> imageRequest = Glide.with(getActivity()).load(item.getImg());
 
                     imageRequest.sizeMultiplier(0.5f);
                     imageRequest.into(it);
@@ -197,10 +198,10 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
     }
     public void loadData(String url){
         // A non-empty result replaces the whole list rather than appending to it.
-        HttpClient.get(url).execute(new JSONObjectCallback() {
+        HttpRequest.<JSONObject>get(url).execute(new JSONObjectCallback() {
                     @Override
-                    public void onSuccess(Response<JSONObject> response) {
-                         JSONObject jo=response.getResult();
+                    public void onSuccess(Response2<JSONObject> response) {
+                         JSONObject jo=response.getData();
                          ArrayList<PluginItem> li=parseItems(jo);
                          // Both a null result and an empty one leave the current items untouched.
                          // dataLoaded then stays false, so the next refreshData fetches again.
@@ -217,7 +218,7 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
                             Toast.makeText(getActivity(), "抱歉，暂时没有相关信息！！！", Toast.LENGTH_LONG).show();
                     }
                     @Override
-                    public void onError(Response<JSONObject> response) {
+                    public void onError(Response2<JSONObject> response) {
                         super.onError(response);
                         Toast.makeText(getActivity(), "网络问题。请稍后重试", Toast.LENGTH_LONG).show();
                     }

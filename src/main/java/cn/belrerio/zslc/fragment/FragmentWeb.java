@@ -103,7 +103,7 @@ public class FragmentWeb extends Fragment {
      * Empty URLs and the current URL, compared ignoring case, are skipped, so only a real change
      * reloads the page.
      */
-    public void loadUrl2(String url1){
+    public void loadUrl(String url1){
         if (TextUtils.isEmpty(url1)) return;
         if (url1.equalsIgnoreCase(url)) return;
         url=url1;
@@ -277,7 +277,7 @@ public class FragmentWeb extends Fragment {
             }
         });
         webView.setWebChromeClient(chromeClient);
-        // A null or empty URL leaves the view blank until loadUrl2 gets a URL.
+        // A null or empty URL leaves the view blank until loadUrl gets a URL.
         if (!TextUtils.isEmpty(url))
             webView.loadUrl(url);
         refreshButton = v.findViewById(R.id.webRefreshBtn);

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 
-import unnamed.qf;
 import unnamed.ru;
 
 public class GlideImageLoader implements ru {
@@ -17,11 +18,11 @@ public class GlideImageLoader implements ru {
 	 */
 	@Override
 	public void a(Activity activity, String path, ImageView imageView, int width, int height) {
-		qf.a(activity).a(Uri.fromFile(new File(path))).a(imageView);
+		Glide.with(activity).load(Uri.fromFile(new File(path))).into(imageView);
 	}
 
 	@Override
 	public void b(Activity activity, String path, ImageView imageView, int width, int height) {
-		qf.a(activity).a(Uri.fromFile(new File(path))).a(imageView);
+		Glide.with(activity).load(Uri.fromFile(new File(path))).into(imageView);
 	}
 }

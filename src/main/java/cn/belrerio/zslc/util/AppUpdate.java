@@ -30,7 +30,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 import unnamed.CacheEntryInfo;
-import unnamed.HttpRequests;
+import unnamed.HttpRequest;
 import unnamed.PermissionsHelper;
 import unnamed.Response2;
 
@@ -80,7 +80,7 @@ public class AppUpdate {
             if(showTip) Toast.makeText(context, "当前无法连接网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        HttpRequests.request(strURL).execute(new JSONObjectCallback() {
+        HttpRequest.<JSONObject>get(strURL).execute(new JSONObjectCallback() {
             @Override
             public void onSuccess(Response2<JSONObject> response) {
                 JSONObject obj = response.body();

@@ -41,7 +41,7 @@ public class UpdateUtil {
             loadCategoryInf.onCategoryPreLoad();
         }
 
-        HttpRequest.get(cgUrl+channelId).execute(new JSONObjectCallback() {
+        HttpRequest.<JSONObject>get(cgUrl+channelId).execute(new JSONObjectCallback() {
             @Override
             public void onSuccess(Response2<JSONObject> res) {
                 JSONObject json = res.getData();
@@ -85,7 +85,7 @@ public class UpdateUtil {
             return;
         }
 
-        HttpRequest.get(dsUrl).execute(new JSONObjectCallback() {
+        HttpRequest.<JSONObject>get(dsUrl).execute(new JSONObjectCallback() {
             @Override
             public void onSuccess(Response2<JSONObject> res) {
                 JSONObject json = res.getData();

@@ -10,12 +10,11 @@ import cn.belrerio.zslc.activity.BaseNavActivity;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
-
-import unnamed.my;
-import unnamed.xy;
-import unnamed.zy;
 
 public class RecycleActivity extends BaseNavActivity {
 
@@ -27,21 +26,21 @@ public class RecycleActivity extends BaseNavActivity {
         super.onCreate(savedInstanceState);
         // Must run before any findViewById, or those lookups return null.
         setContentView(R.layout.activity_recycleview);
-        my refreshLayout = (my) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // Both listeners only pass 2000 back to the layout; nothing reloads, so contents never
         // changes after onCreate.
-        refreshLayout.a(new zy() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(my refreshLayout) {
-                refreshLayout.b(2000);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(2000);
             }
         });
-        refreshLayout.a(new xy() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(my refreshLayout) {
-                refreshLayout.a(2000);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
         });
 

@@ -12,17 +12,17 @@ import cn.belrerio.zslc.banner.viewholder.ImageHolder;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.util.BannerUtils;
 
-import unnamed.qf;
-import unnamed.xf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class ImageNetAdapter extends BannerAdapter<DataBean, ImageHolder> {
 
     @Override
     public void onBindView(ImageHolder holder, DataBean data, int position, int size) {
         // Requests are tied to holder.itemView, the view being bound.
-        xf<Drawable> builder = qf.a(holder.itemView).a(data.img);
-        builder.a(qf.a(holder.itemView).a(R.mipmap.banner_loading));
-        builder.a(holder.imageView);
+        RequestBuilder<Drawable> builder = Glide.with(holder.itemView).load(data.img);
+        builder.thumbnail(Glide.with(holder.itemView).load(R.mipmap.banner_loading));
+        builder.into(holder.imageView);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
 
-import unnamed.qf;
-import unnamed.xf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class ImageTitleAdapter extends BannerAdapter<DataBean, ImageTitleHolder> {
 
@@ -27,9 +27,9 @@ public class ImageTitleAdapter extends BannerAdapter<DataBean, ImageTitleHolder>
     @Override
     public void onBindView(ImageTitleHolder holder, DataBean data, int position, int size) {
         // The image loads as in ImageNetAdapter; the title is set right after.
-        xf<Drawable> builder = qf.a(holder.itemView).a(data.img);
-        builder.a(qf.a(holder.itemView).a(R.mipmap.banner_loading));
-        builder.a(holder.imageView);
+        RequestBuilder<Drawable> builder = Glide.with(holder.itemView).load(data.img);
+        builder.thumbnail(Glide.with(holder.itemView).load(R.mipmap.banner_loading));
+        builder.into(holder.imageView);
         holder.titleView.setText(data.title);
     }
 

@@ -1,0 +1,22 @@
+package unnamed;
+
+import okhttp3.Response;
+
+/**
+ * 请求回调，除 convertResponse 外都在主线程调用
+ */
+public interface Callback2<T> {
+
+    void onStart(HttpRequest<T, ? extends HttpRequest> request);
+
+    void onSuccess(Response2<T> response);
+
+    void onCacheSuccess(Response2<T> response);
+
+    void onError(Response2<T> response);
+
+    void onFinish();
+
+    /** 在子线程把响应转换为数据 */
+    T convertResponse(Response response) throws Throwable;
+}

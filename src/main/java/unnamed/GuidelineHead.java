@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker made with each GuidelineWidget; it carries no state.
+ */
+public class GuidelineHead {
+}

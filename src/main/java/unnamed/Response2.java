@@ -1,0 +1,54 @@
+package unnamed;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 请求结果：转换后的数据或异常
+ */
+public class Response2<T> {
+
+    public T body;
+    public Throwable throwable;
+    public boolean isFromCache;
+    public Call rawCall;
+    public Response rawResponse;
+
+    public static <T> Response2<T> success(boolean isFromCache, T body, Call rawCall, Response rawResponse) {
+        Response2<T> response = new Response2<T>();
+        response.isFromCache = isFromCache;
+        response.body = body;
+        response.rawCall = rawCall;
+        response.rawResponse = rawResponse;
+        return response;
+    }
+
+    public static <T> Response2<T> error(boolean isFromCache, Call rawCall, Response rawResponse, Throwable throwable) {
+        Response2<T> response = new Response2<T>();
+        response.isFromCache = isFromCache;
+        response.rawCall = rawCall;
+        response.rawResponse = rawResponse;
+        response.throwable = throwable;
+        return response;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public T getBody() {
+        return body;
+    }
+
+    public T getData() {
+        return body;
+    }
+
+    public Call getRawCall() {
+        return rawCall;
+    }
+
+    public Response getRawResponse() {
+        return rawResponse;
+    }
+}
