@@ -143,6 +143,11 @@ public class PermissionsHelper {
         }
     }
 
+    /** The same as onRequestPermissionsResult, under the name FragmentWeb calls. */
+    public void handleRequestResult(int requestCode, String[] perms, int[] grantResults) {
+        onRequestPermissionsResult(requestCode, perms, grantResults);
+    }
+
     /** The settings page was left: granted now, or still denied. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != SETTINGS_CODE || activity == null) {

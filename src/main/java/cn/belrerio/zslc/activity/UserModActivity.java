@@ -67,9 +67,9 @@ public class UserModActivity extends BaseNavActivity {
         }
         waitDialog.show();
         PostRequestBuilder<String> request = HttpRequest.post(CommonUtil.getSite() + "/app/customer_mod.action");
-        request.params("customer.c_nick", nick);
+        request.params("nickname", nick);
         // An empty password keeps the old one.
-        request.params("customer.c_password", passwordInput.getText().toString());
+        request.params("pwd", passwordInput.getText().toString());
         request.execute(new StringCallback() {
             @Override
             public void onError(Response2<String> response) {

@@ -75,10 +75,9 @@ public class UserRegisterActivity extends BaseNavActivity {
         }
         waitDialog.show();
         PostRequestBuilder<String> request = HttpRequest.post(CommonUtil.getSite() + "/app/customer_reg.action");
-        request.params("customer.c_phone", phone);
-        request.params("customer.c_nick", nick);
-        request.params("customer.c_password", password);
-        request.params("customer.c_deviceid", CommonUtil.getDeviceId());
+        request.params("phone", phone);
+        request.params("nickname", nick);
+        request.params("pwd", password);
         request.execute(new StringCallback() {
             @Override
             public void onError(Response2<String> response) {

@@ -81,12 +81,12 @@ public class CommonUtil {
         }
     }
 
-    /** Decodes a picture file at a reduced size for thumbnails (at most about 480x800). */
+    /** Decodes a picture file at a reduced size for thumbnails (sampled down towards 240x240). */
     public static Bitmap getSmallBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = FileUtil.sampleSize(options.outWidth, options.outHeight, 480, 800);
+        options.inSampleSize = FileUtil.sampleSize(options.outWidth, options.outHeight, 240, 240);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
