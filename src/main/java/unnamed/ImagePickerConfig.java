@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Settings of the image picker (com.lzy.imagepicker.ui.ImageGridActivity), shared by the app and
- * the picker: the loader it shows pictures with. showCamera is kept as set; the stand-in picker
- * lists stored pictures only.
+ * the picker: the loader it shows pictures with and how many may be checked. showCamera is kept
+ * as set; the stand-in picker lists stored pictures only.
  */
 public class ImagePickerConfig {
 
@@ -11,6 +11,7 @@ public class ImagePickerConfig {
 
     public ru imageLoader;
     public boolean showCamera = true;
+    public int selectLimit = 9;
 
     public static synchronized ImagePickerConfig getInstance() {
         if (instance == null) {
@@ -21,6 +22,10 @@ public class ImagePickerConfig {
 
     public void setImageLoader(ru imageLoader) {
         this.imageLoader = imageLoader;
+    }
+
+    public void setSelectLimit(int selectLimit) {
+        this.selectLimit = selectLimit;
     }
 
     public void setShowCamera(boolean showCamera) {

@@ -28,7 +28,7 @@ public class NewsServer {
 	static final String[] CAN = {"canTo", "canCm", "canCms", "canFa", "canSh"};
 
 	/** A seed or state record; a missing field reads as "". */
-	static class Row extends HashMap<String, String> {
+	public static class Row extends HashMap<String, String> {
 		public String get(Object k) {
 			String v = super.get(k);
 			return v == null ? "" : v;
@@ -52,10 +52,10 @@ public class NewsServer {
 
 	HttpServer http;
 	ExecutorService pool;
-	File uploads;
-	Map<String, List<Row>> seed = new HashMap<>();
-	List<Row> comments = new ArrayList<>(), tipoffs = new ArrayList<>();
-	Map<String, String> sessions = new HashMap<>();          // token -> customer id
+	public File uploads;
+	public Map<String, List<Row>> seed = new HashMap<>();
+	public List<Row> comments = new ArrayList<>(), tipoffs = new ArrayList<>();
+	public Map<String, String> sessions = new HashMap<>();          // token -> customer id
 	Map<String, List<String>> favs = new HashMap<>();        // customer id -> "kind:pid"
 	Map<String, Set<String>> shares = new HashMap<>();       // customer id -> shared pages
 	Map<String, byte[]> pngs = new HashMap<>();
@@ -619,6 +619,18 @@ public class NewsServer {
 				}
 				login(r, row);
 				json(r, "err", 0, "txt", "登录成功");
+				return;
+			case "customer_mod":   // form: nickname, pwd (empty keeps the password); sets customerName again
+				if (needLogin(r, 0)) return;
+				row = find("customer", "nick", r.p("nickname"));
+				if (r.p("nickname").isEmpty()) json(r, "err", 1, "txt", "昵称不能为空");
+				else if (row != null && row != c) json(r, "err", 1, "txt", "该昵称已被使用");
+				else {
+					c.put("nick", r.p("nickname"));
+					if (!r.p("pwd").isEmpty()) c.put("pwd", r.p("pwd"));
+					r.ex.getResponseHeaders().add("Set-Cookie", "customerName=" + URLEncoder.encode(name(c), U) + "; Path=/; Max-Age=2592000");
+					json(r, "err", 0, "txt", "资料修改成功");
+				}
 				return;
 			case "customer_hlogout":
 				clearLogin(r);

@@ -21,12 +21,13 @@ public class MobLink {
     public static final String EXTRA_SCENE = "moblink_scene";
 
     public static RestoreSceneListener listener;
-    private static boolean watching;
+    // The application watched (one per process; a new one under each test).
+    private static Application watched;
 
     public static void setRestoreSceneListener(RestoreSceneListener restoreSceneListener) {
         listener = restoreSceneListener;
-        if (!watching && MobSDK.context instanceof Application) {
-            watching = true;
+        if (watched != MobSDK.context && MobSDK.context instanceof Application) {
+            watched = (Application) MobSDK.context;
             ((Application) MobSDK.context).registerActivityLifecycleCallbacks(new Watcher());
         }
     }

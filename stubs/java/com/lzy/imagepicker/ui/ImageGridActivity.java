@@ -1,8 +1,8 @@
 // Stand-in for the lzy image picker's screen com.lzy.imagepicker.ui.ImageGridActivity: lists the
 // pictures in the device's MediaStore (newest first, files that exist), each with a check box and
-// the thumbnail from ImagePickerConfig's loader; 完成 returns the checked ones in list order as
-// ImageItems (path) in the extra "extra_result_items" with result code 1004. Nothing checked, or
-// back: no result.
+// the thumbnail from ImagePickerConfig's loader, at most its selectLimit checked; 完成 returns the
+// checked ones in list order as ImageItems (path) in the extra "extra_result_items" with result
+// code 1004. Nothing checked, or back: no result.
 package com.lzy.imagepicker.ui;
 
 import android.app.Activity;
@@ -49,7 +49,7 @@ public class ImageGridActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String path = paths.get(position);
-                if (!checked.remove(path)) {
+                if (!checked.remove(path) && checked.size() < ImagePickerConfig.getInstance().selectLimit) {
                     checked.add(path);
                 }
                 ((CheckBox) ((ViewGroup) view).getChildAt(1)).setChecked(checked.contains(path));

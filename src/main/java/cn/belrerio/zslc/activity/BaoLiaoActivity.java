@@ -380,7 +380,7 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
             }
 
             final ImagePickerConfig imagePicker = ImagePickerConfig.getInstance();
-            imagePicker.setImageLoader(new GlideImageLoader());
+            imagePicker.setSelectLimit(remainingCount);   //还可以选择的张数
             imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
             imagePicker.setShowCamera(false);
 

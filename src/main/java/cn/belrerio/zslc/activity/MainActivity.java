@@ -199,10 +199,10 @@ public class MainActivity extends AppCompatActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// The index is the button's position in the group, matching tabClasses and
 				// tabParams. Index 3 opens an Activity, and currentIndex and the shown fragment
-				// stay unchanged.
+				// stay unchanged; the current tab is checked again so "my" can be tapped again.
 				int index = group.indexOfChild(group.findViewById(checkedId));
 				if (index == 3) {
-					tabButtons[currentIndex].setChecked(false);
+					tabButtons[currentIndex].setChecked(true);
 					Intent intent;
 					intent = new Intent(MainActivity.this, tabClasses[index]);
 					startActivity(intent);

@@ -344,6 +344,8 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
             adsImageView.setOnClickListener(this);
         }
 
+        // A restart replaces the running tick chain, so the countdown keeps one tick a second.
+        countdownHandler.removeMessages(1);
         countdownHandler.sendEmptyMessageDelayed(1, 1000);
     }
 

@@ -40,8 +40,8 @@ public class FragmentListViews extends Fragment implements ViewPager.OnPageChang
     @Override
     public void onCategoryAfterLoad() {
 
-        // Once categories load, a new adapter replaces the old one, and the old fragment cache
-        // goes with it.
+        // Once categories load, a new adapter replaces the old one; pages are keyed by category
+        // id, so a new category gets its own page.
         categoryView.loadData();
         categoryView.loadView();
         pagerAdapter = new MyViewPagerAdapter(getChildFragmentManager());
@@ -151,6 +151,20 @@ public class FragmentListViews extends Fragment implements ViewPager.OnPageChang
             // notification.
             int n= FragmentListViews.this.categoryView.getDtCategoryItemList().size();
             return n;
+        }
+
+        // The pager tags its pages by this id: the category id, not the position.
+        @Override
+        public long getItemId(int position) {
+            return categoryView.getDtCategoryItemList().get(position).getId();
+        }
+
+        // A page the fragment manager still holds is reused without getItem, so it is recorded here.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.put(getItemId(position) + "", fragment);
+            return fragment;
         }
 
         @Override

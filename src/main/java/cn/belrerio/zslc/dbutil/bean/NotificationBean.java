@@ -5,6 +5,7 @@ package cn.belrerio.zslc.dbutil.bean;
  */
 public class NotificationBean {
     public int recordId;
+    public int pid;
     public String title;
     public int kind;
     public String url;
@@ -13,6 +14,7 @@ public class NotificationBean {
 
     public NotificationBean(int recordId,int pid,String title,int kind,String url,String addTime,int readed){
         this.recordId=recordId;
+        this.pid=pid;
         this.title=title;
         this.kind=kind;
         this.url=url;

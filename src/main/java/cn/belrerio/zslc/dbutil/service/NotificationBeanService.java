@@ -17,6 +17,14 @@ public class NotificationBeanService {
 
     }
 
+    /** Stores a received push, unread. */
+    public void addNotification(NotificationBean bean){
+        SQLiteDatabase db=helper.getWritableDatabase();
+        db.execSQL("insert into notification(pid,title,kind,url,addtime,readed) values(?,?,?,?,?,?)",
+                new Object[]{bean.pid,bean.title,bean.kind,bean.url,bean.addTime,bean.readed});
+        db.close();
+    }
+
     public void deleteNotification(int recordId){
         // Each call opens and closes the database itself, so no connection is kept between calls.
         SQLiteDatabase db=helper.getWritableDatabase();

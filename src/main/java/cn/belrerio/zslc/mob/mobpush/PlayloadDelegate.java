@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.belrerio.zslc.dbutil.bean.NotificationBean;
+import cn.belrerio.zslc.dbutil.service.NotificationBeanService;
 import cn.belrerio.zslc.util.CommonUtil;
 
 import com.mob.pushsdk.MobPushNotifyMessage;
@@ -22,8 +23,8 @@ import java.util.Set;
 public class PlayloadDelegate {
 
 	/**
-	 * Copies the bundle into a string map, shows the push detail, then dispatches any link. A null
-	 * or empty bundle does nothing.
+	 * Copies the bundle into a string map, stores it as a notification, shows the push detail, then
+	 * dispatches any link. A null or empty bundle does nothing.
 	 */
 	public void handlePayload(Activity activity, Bundle bundle) {
 		if (bundle == null) {
@@ -51,6 +52,7 @@ public class PlayloadDelegate {
 		// dispatchLink.
 		if ((extrasMap != null) && (!extrasMap.isEmpty())) {
             NotificationBean notificationBean = buildNotification(extrasMap);
+            new NotificationBeanService(activity).addNotification(notificationBean);
             CommonUtil.showMobPushDetail(activity, notificationBean.getKind(), notificationBean.getUrl());
 			dispatchLink(activity, extrasMap);
 		}

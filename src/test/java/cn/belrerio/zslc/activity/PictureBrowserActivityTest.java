@@ -1,0 +1,92 @@
+package cn.belrerio.zslc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.belrerio.zslc.AppDriver;
+import cn.belrerio.zslc.R;
+import cn.belrerio.zslc.model.PictureBrowserItem;
+import cn.belrerio.zslc.myview.ScaleImageView;
+import cn.belrerio.zslc.util.CommonUtil;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Nothing in the app opens the browser: it starts from the intent it reads (extra "item"). */
+@RunWith(RobolectricTestRunner.class)
+public class PictureBrowserActivityTest {
+
+    @Test
+    public void swipesShowsIndexLoadsImagesAndZooms() {
+        String site = CommonUtil.getSite();
+        PictureBrowserItem item = new PictureBrowserItem();
+        item.title = "湖畔踏青";
+        item.index = 1;
+        item.pictureUrlList = new ArrayList<String>();
+        item.pictureUrlList.add(site + "/img/lake200.png");
+        item.pictureUrlList.add(site + "/img/hill.png");
+        item.pictureUrlList.add(site + "/missing.png");
+        AppDriver driver = new AppDriver();
+        PictureBrowserActivity browser = (PictureBrowserActivity) driver.start(
+                new Intent(RuntimeEnvironment.getApplication(), PictureBrowserActivity.class).putExtra("item", item), -1);
+        driver.run(300);
+        TextView tip = browser.findViewById(R.id.pictureBrowserTip);
+        assertEquals("(1/3)湖畔踏青", tip.getText().toString());
+        View page = loaded(driver, browser.viewCache.get(1));
+        assertEquals(View.GONE, page.findViewById(R.id.pictureBrowserLoadingBar).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.pictureBrowserLoadfailure).getVisibility());
+        ScaleImageView image = page.findViewById(R.id.pictureBrowserImageView);
+        assertNotNull(image.getDrawable());
+
+        // A double tap zooms the picture to twice its fitted size.
+        long t = SystemClock.uptimeMillis();
+        tap(image, t, MotionEvent.ACTION_DOWN, t);
+        tap(image, t, MotionEvent.ACTION_UP, t + 50);
+        tap(image, t + 150, MotionEvent.ACTION_DOWN, t + 150);
+        tap(image, t + 150, MotionEvent.ACTION_UP, t + 200);
+        assertTrue(image.isZoomed());
+        assertEquals(2 * image.initScale, image.getScale(), 0.01f);
+
+        browser.viewPager.setCurrentItem(3);
+        driver.run(300);
+        assertEquals("(3/3)湖畔踏青", tip.getText().toString());
+        page = loaded(driver, browser.viewCache.get(3));
+        View failure = page.findViewById(R.id.pictureBrowserLoadfailure);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.pictureBrowserLoadingBar).getVisibility());
+        failure.performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pictureBrowserLoadingBar).getVisibility());
+        assertEquals(View.GONE, failure.getVisibility());
+
+        browser.viewPager.setCurrentItem(4);
+        driver.run(300);
+        assertEquals("当前是最后一项", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, browser.viewPager.getCurrentItem());
+    }
+
+    /** Waits until the page's loading bar is gone. */
+    static View loaded(AppDriver driver, View page) {
+        for (int i = 0; i < 50 && page.findViewById(R.id.pictureBrowserLoadingBar).getVisibility() != View.GONE; i++) {
+            driver.run(100);
+        }
+        return page;
+    }
+
+    static void tap(View view, long downTime, int action, long time) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}

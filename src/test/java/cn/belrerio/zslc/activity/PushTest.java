@@ -1,0 +1,144 @@
+package cn.belrerio.zslc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belrerio.zslc.AppDriver;
+import cn.belrerio.zslc.R;
+import cn.belrerio.zslc.dbutil.bean.NotificationBean;
+import cn.belrerio.zslc.dbutil.service.NotificationBeanService;
+import cn.belrerio.zslc.util.CommonUtil;
+
+import com.mob.pushsdk.MobPushNotifyMessage;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** A tapped push opens PushJumpActivity with its payload; PushHistoryActivity lists the stored ones. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    AppDriver driver = new AppDriver();
+    NotificationBeanService service = new NotificationBeanService(RuntimeEnvironment.getApplication());
+
+    /** Launches PushJumpActivity as a tapped notification does and returns the screen it opens. */
+    Intent push(Intent payload) {
+        Activity jump = driver.start(payload.setClass(RuntimeEnvironment.getApplication(), PushJumpActivity.class), -1);
+        assertTrue(jump.isFinishing());
+        return shadowOf(jump).getNextStartedActivity();
+    }
+
+    @Test
+    public void payloadIsStoredAndOpensItsDetail() {
+        String site = CommonUtil.getSite();
+        MobPushNotifyMessage msg = new MobPushNotifyMessage();
+        msg.extrasMap.put("n", "2");
+        Intent news = push(new Intent().putExtra("msg", msg));
+        assertEquals(InnerWebViewActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(site + "/app/news_detail.action?n_id=2", news.getStringExtra("param"));
+
+        Intent web = push(new Intent().putExtra("pluginExtra", "{\"u\":\"" + site + "/aboutus_a.htm\"}"));
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("推送消息@@" + site + "/aboutus_a.htm@@@@1", web.getStringExtra("param"));
+
+        Intent tipoff = push(new Intent().putExtra("b", "7"));
+        assertEquals(site + "/app/baoliao_detail.action?bl_id=7", tipoff.getStringExtra("param"));
+
+        ArrayList<NotificationBean> stored = service.queryNotifications("", 1, 10);
+        assertEquals(3, stored.size());
+        assertEquals("/app/baoliao_detail.action?bl_id=7", stored.get(0).getUrl());
+        assertEquals(0, stored.get(1).getKind());
+        assertEquals("/app/news_detail.action?n_id=2", stored.get(2).getUrl());
+        assertEquals(0, stored.get(2).getReaded());
+    }
+
+    @Test
+    public void historyPagesMarksReadSelectsDeletesAndClears() {
+        for (int i = 1; i <= 12; i++) {
+            service.addNotification(new NotificationBean(0, i, "推送" + i, 1, "/app/news_detail.action?n_id=" + i, "2024-01-01 10:00:00", 0));
+        }
+        PushHistoryActivity history = driver.start(PushHistoryActivity.class);
+        driver.run(300);
+        ListView list = history.listView;
+        assertEquals(10, list.getCount());
+        pullUp(history);
+        assertEquals(12, list.getCount());
+        pullUp(history);
+        assertEquals("没有更多的推送信息了", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, list.getCount());
+
+        shadowOf(history).clickMenuItem(1);
+        assertTrue(box(list, 0).isChecked());
+        shadowOf(history).clickMenuItem(2);
+        assertFalse(box(list, 0).isChecked());
+        list.setSelection(0);
+        driver.run(100);
+        box(list, 0).performClick();
+        box(list, 1).performClick();
+        shadowOf(history).clickMenuItem(3);
+        driver.run(100);
+        assertEquals(10, list.getCount());
+        assertEquals(10, service.queryNotifications("", 1, 20).size());
+        assertEquals("推送10", ((TextView) list.getChildAt(0).findViewById(R.id.notificationHistoryTitle)).getText().toString());
+
+        View row = list.getChildAt(0);
+        list.performItemClick(row, 0, 0);
+        assertEquals("已读", ((TextView) row.findViewById(R.id.notificationHistoryReaded)).getText().toString());
+        assertEquals(1, service.queryNotifications("", 1, 1).get(0).getReaded());
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals(CommonUtil.getSite() + "/app/news_detail.action?n_id=10", detail.getStringExtra("param"));
+
+        shadowOf(history).clickMenuItem(4);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getCount());
+        assertNull(service.queryNotifications("", 1, 20));
+    }
+
+    static CheckBox box(ListView list, int child) {
+        return (CheckBox) list.getChildAt(child).findViewById(R.id.notificationHistoryCheckBox);
+    }
+
+    /** Scrolls the list to its end and drags the finger up past the footer. */
+    void pullUp(PushHistoryActivity history) {
+        history.listView.setSelection(history.listView.getCount() - 1);
+        driver.run(300);
+        View pull = history.pullListView;
+        long t = SystemClock.uptimeMillis();
+        float y = pull.getHeight() - 10;
+        int[] moves = {0, -30, -150, -300, -450};
+        for (int i = 0; i < moves.length; i++) {
+            touch(pull, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y + moves[i]);
+        }
+        touch(pull, t, MotionEvent.ACTION_UP, y - 450);
+        driver.run(500);
+    }
+
+    static void touch(View view, long downTime, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 50, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
