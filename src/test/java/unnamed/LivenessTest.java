@@ -61,7 +61,7 @@ public class LivenessTest {
     }
 
     @Test
-    public void sessionReportsBadArgumentsAndTheRefusedLicence() {
+    public void sessionReportsBadArgumentsAndTheRefusedLicence() throws InterruptedException {
         LivenessSession session = new LivenessSession();
         try {
             session.initialize(RuntimeEnvironment.getApplication(), "id", "key", null);
@@ -93,7 +93,8 @@ public class LivenessTest {
         assertFalse(session.isBoundValid(box, new BoundInfo(-1, 100, 0)));
 
         session.release();
-        shadowOf(session.thread.getLooper()).idle();
+        // destroy runs on the session's thread, which then quits
+        session.thread.join(5000);
         assertNull(session.engine.landmarks);
     }
 }

@@ -555,6 +555,9 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 							{
 								uri = null;
 							}
+							if (cursor != null) {
+								cursor.close();
+							}
 
 							// The single-URI callback wins when both are set. The array callback
 							// gets an empty array rather than null when the file is not found.
@@ -599,6 +602,9 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 		bundle.putString("destPath", destPath);
 		message.setData(bundle);
 		this.scanHandler.sendMessage(message);
+		// The scan answers through this activity's copies; a page's callback takes one answer only.
+		this.webChromeClient.mUploadMessage = null;
+		this.webChromeClient.mUploadMessage5 = null;
 		// The scan result is delivered later from the handler, so the popup is dismissed before
 		// the page receives the URI.
 		this.popupWindow.dismiss();
@@ -623,6 +629,9 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 			}
 			uploadArrayCallback.onReceiveValue(results);
 		}
+		// Answered once: a later activity result must not answer the page again.
+		this.webChromeClient.mUploadMessage = null;
+		this.webChromeClient.mUploadMessage5 = null;
 	}
 
 	public class SinaWeiboShareContentCustomize implements ShareContentCustomizeCallback {

@@ -100,8 +100,9 @@ public class CategorySelectActivity extends BaseNavActivity {
         String oldCgList = preferenceService.getCgArray(channelId);
         String newCgList = this.joinCategories(categories);
         // The comparison must run before saveCategories; afterwards the stored string would always
-        // match. resultCode 1 means the order or selection changed, and 0 means it did not.
-        if (!oldCgList.equals(newCgList)) {
+        // match. resultCode 1 means the order or selection changed, and 0 means it did not. A
+        // channel never stored has no old list.
+        if (!newCgList.equals(oldCgList)) {
             resultCode = 1;
         }
 

@@ -97,6 +97,8 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
      * here.
      */
     public void startMainActivity() {
+        // Ends the tick chain too, so a failed ad request does not open MainActivity twice.
+        countdownHandler.removeMessages(1);
         try {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);

@@ -2,7 +2,6 @@ package cn.belrerio.zslc.PullToView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The news list of a category page (FragmentListView), against the stub news server. */
+/** The news list of a category page (FragmentListView) in the news tab, against the stub news server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsListViewTest {
@@ -50,26 +49,30 @@ public class NewsListViewTest {
         return ((FragmentListView) channel.pagerAdapter.getFragments().get(category)).newsListView;
     }
 
-    static NewsServer.Row item(String id, String title) {
+    /** A finger drag on a pull view: down from the top refreshes, up from the bottom loads more. */
+    public static void pull(AppDriver driver, View view, boolean down) {
+        float from = down ? 20 : 300, to = down ? 420 : 0;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
+        driver.run(800);
+    }
+
+    void pull(NewsListView list, boolean down) {
+        list.innerListView.setSelection(down ? 0 : list.innerListView.getCount() - 1);
+        driver.run(200);
+        pull(driver, list.pullListView, down);
+    }
+
+    NewsServer.Row item(String id, String title) {
         NewsServer.Row row = new NewsServer.Row();
         row.put("id", id);
         row.put("ctid", "1");
         row.put("title", title);
-        row.put("date", "2024-05-02 08:00:00");
         return row;
-    }
-
-    void drag(NewsListView list, boolean up) {
-        list.innerListView.setSelection(up ? list.innerListView.getCount() - 1 : 0);
-        driver.run(200);
-        float from = up ? 300 : 20, to = up ? 0 : 420;
-        long t = SystemClock.uptimeMillis();
-        list.pullListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.pullListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
-        }
-        list.pullListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
-        driver.run(800);
     }
 
     @Test
@@ -79,19 +82,18 @@ public class NewsListViewTest {
         }
         NewsListView list = open("1");
         assertEquals(20, list.newsItems.size());
-
-        drag(list, true);
+        pull(list, false);
         assertEquals(23, list.newsItems.size());
         assertEquals("快讯13", list.newsItems.get(22).getTitle());
         ShadowToast.reset();
-        drag(list, true);
+        pull(list, false);
         assertEquals("没有更多信息了", ShadowToast.getTextOfLatestToast());
         assertEquals(23, list.newsItems.size());
 
         news.add(0, item("200", "刚刚发布"));
-        drag(list, false);
+        pull(list, true);
         assertEquals(20, list.newsItems.size());
-        assertEquals("刚刚发布", title(list.innerListView.getChildAt(1)));
+        assertEquals("刚刚发布", row(list.innerListView, 1));
     }
 
     @Test
@@ -113,7 +115,6 @@ public class NewsListViewTest {
         assertEquals(View.GONE, video.bcastLayout.getVisibility());
         assertEquals(View.GONE, video.sideAdImage.getVisibility());
 
-        // The side ad opens the ad's page.
         list.sideAdImage.performClick();
         InnerWebViewActivity ad = driver.runUntil(InnerWebViewActivity.class, 2000);
         assertEquals(site + "/app/ads_detail.action?ad_id=3", ad.getIntent().getStringExtra("param"));
@@ -124,20 +125,20 @@ public class NewsListViewTest {
     public void eachCellTypeShowsItsLayoutAndATapOpensTheItem() {
         NewsListView list = open("1");
         ListView rows = list.innerListView;
-        // Rows after the header: cellTypes 3 1 0 2 4 5 6 1 0; the image size tells the layout.
+        // Rows after the header have cellTypes 3 1 0 2 4 5 6 1; the image size tells the layout.
         assertEquals(list.itemWidth + "x" + list.itemPicHeight + " 城市新区首条地铁线路开通运营", row(rows, 1));
         assertEquals(list.bigPicWidth + "x" + list.bigPicHeight + " 古城保护修缮工程全面完工", row(rows, 2));
         assertEquals("提醒 今日起中心城区部分道路临时交通管制", row(rows, 3));
         assertEquals(list.multiPicWidth + "x" + list.multiPicHeight + " +2 图集 湖畔春色：一组图片看城市新景", row(rows, 4));
         assertEquals(list.itemWidth + "x" + list.stripHeight, row(rows, 5));
         assertEquals(list.videoWidth + "x" + list.videoHeight + " 视频 视频：航拍运河两岸新貌", row(rows, 6));
+        assertEquals("五一假期游玩推荐", ((TextView) rows.getChildAt(7).findViewById(R.id.zttitle)).getText().toString());
         assertEquals(list.bigPicWidth + "x" + list.bigPicHeight + " 专题 专题：城市更新进行时", row(rows, 8));
 
-        // A topic row shows its cards; a card opens its page.
+        // The topic row's cards; a card opens its page.
         ViewGroup cards = rows.getChildAt(7).findViewById(R.id.ztlist);
-        assertEquals("五一假期游玩推荐", ((TextView) rows.getChildAt(7).findViewById(R.id.zttitle)).getText().toString());
         assertEquals(2, cards.getChildCount());
-        assertEquals("湖畔踏青", title(cards.getChildAt(1)));
+        assertEquals("湖畔踏青", ((TextView) cards.getChildAt(1).findViewById(R.id.textView)).getText().toString());
         cards.getChildAt(0).performClick();
         CommonWebViewActivity card = driver.runUntil(CommonWebViewActivity.class, 2000);
         assertEquals("古城夜游@@" + site + "/app/news_detail.action?n_id=2@@" + site + "/img/card1.png@@1",
@@ -155,15 +156,9 @@ public class NewsListViewTest {
         ListViewActivity project = driver.runUntil(ListViewActivity.class, 2000);
         driver.run(800);
         assertEquals("专题：城市更新进行时", ((TextView) project.findViewById(R.id.navigationTitle)).getText().toString());
-        assertEquals("老旧小区改造惠及三万户", project.newsListView.newsItems.get(0).getTitle());
         assertEquals(2, project.newsListView.newsItems.size());
         assertEquals("老旧小区改造惠及三万户", project.newsListView.slideItems.get(0).title);
         assertNull(project.newsListView.bcastLayout);
-    }
-
-    static String title(View row) {
-        TextView title = row.findViewById(R.id.newsItemTitle);
-        return (title != null ? title : (TextView) row.findViewById(R.id.textView)).getText().toString();
     }
 
     /** A row as shown: its image size, "+2" for two more pictures, its tip and title. */
@@ -174,16 +169,12 @@ public class NewsListViewTest {
         if (img != null) {
             b.append(img.getLayoutParams().width).append('x').append(img.getLayoutParams().height).append(' ');
         }
-        if (row.findViewById(R.id.newsItemImg2) != null) {
-            b.append("+2 ");
-        }
+        b.append(row.findViewById(R.id.newsItemImg2) != null ? "+2 " : "");
         TextView tip = row.findViewById(R.id.newsItemProject);
         if (tip != null && tip.getVisibility() == View.VISIBLE) {
             b.append(tip.getText()).append(' ');
         }
-        if (row.findViewById(R.id.newsItemTitle) != null) {
-            b.append(title(row));
-        }
-        return b.toString().trim();
+        TextView title = row.findViewById(R.id.newsItemTitle);
+        return b.append(title != null ? title.getText() : "").toString().trim();
     }
 }

@@ -1,17 +1,16 @@
 package cn.belrerio.zslc.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.belrerio.zslc.AppDriver;
 import cn.belrerio.zslc.PullToView.NewsListView;
+import cn.belrerio.zslc.PullToView.NewsListViewTest;
 import cn.belrerio.zslc.R;
 import cn.belrerio.zslc.TestZslcApplication;
 import cn.belrerio.zslc.fragment.FragmentListViews;
@@ -39,11 +38,9 @@ public class ListViewActivityTest {
         comment.put("kind", "1");
         comment.put("pid", "2");
         comment.put("content", "修得真好");
-        comment.put("date", "2024-05-02 09:00:00");
         TestZslcApplication.server.comments.add(comment);
 
-        MyActivity my = driver.start(MyActivity.class);
-        my.findViewById(R.id.my_toolbar_comment).performClick();
+        driver.start(MyActivity.class).findViewById(R.id.my_toolbar_comment).performClick();
         UserLoginActivity login = driver.runUntil(UserLoginActivity.class, 2000);
         ((EditText) login.findViewById(R.id.c_phone_login)).setText("13800000001");
         ((EditText) login.findViewById(R.id.c_password_login)).setText("123456");
@@ -53,14 +50,12 @@ public class ListViewActivityTest {
         ListViewActivity list = driver.runUntil(ListViewActivity.class, 2000);
         driver.run(800);
         assertEquals("我的评论", ((TextView) list.findViewById(R.id.navigationTitle)).getText().toString());
-        View row = list.newsListView.innerListView.getChildAt(0);
-        assertEquals("修得真好", ((TextView) row.findViewById(R.id.newsItemTitle)).getText().toString());
-        assertEquals("古城保护修缮工程全面完工", ((TextView) row.findViewById(R.id.newsItemProject)).getText().toString());
+        assertEquals("古城保护修缮工程全面完工 修得真好", NewsListViewTest.row(list.newsListView.innerListView, 0));
 
         // Once the server holds none, a pull down empties the list.
         TestZslcApplication.server.comments.clear();
         ShadowToast.reset();
-        pullDown(list.newsListView);
+        NewsListViewTest.pull(driver, list.newsListView.pullListView, true);
         assertEquals(0, list.newsListView.innerListView.getChildCount());
         assertEquals("没有更多信息了", ShadowToast.getTextOfLatestToast());
     }
@@ -77,23 +72,13 @@ public class ListViewActivityTest {
         // Unchecking 本地 in the select screen rebuilds the pages without it.
         news.categoryView.findViewById(R.id.categorySelectImageView).performClick();
         CategorySelectActivity select = driver.runUntil(CategorySelectActivity.class, 2000);
-        android.widget.GridView grid = select.findViewById(R.id.categoryGridView);
+        GridView grid = select.findViewById(R.id.categoryGridView);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         select.finish();
         driver.runUntil(ListViewsActivity.class, 2000);
         driver.run(1000);
         news = (FragmentListViews) channel.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         assertEquals(3, news.viewPager.getAdapter().getCount());
-        assertTrue(news.pagerAdapter.getFragments().get("2") == null);
-    }
-
-    void pullDown(NewsListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.pullListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 60; y <= 420; y += 40) {
-            list.pullListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.pullListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 420, 0));
-        driver.run(800);
+        assertNull(news.pagerAdapter.getFragments().get("2"));
     }
 }

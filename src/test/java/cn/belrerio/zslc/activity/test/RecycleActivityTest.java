@@ -1,6 +1,7 @@
 package cn.belrerio.zslc.activity.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +14,11 @@ import cn.belrerio.zslc.AppDriver;
 import cn.belrerio.zslc.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,19 +38,24 @@ public class RecycleActivityTest {
         assertEquals(100, list.getAdapter().getItemCount());
         assertEquals("content0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_recycleview_title)).getText().toString());
 
+        // The states the layout goes through, as its header and footer show them.
+        final ArrayList<RefreshState> states = new ArrayList<RefreshState>();
+        layout.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+                states.add(newState);
+            }
+        });
         drag(layout, 100, 500);
-        for (int i = 0; i < 30; i++) { System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + layout.getState()); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); }
-        assertEquals(RefreshState.Refreshing, layout.getState());
-        driver.run(1000);
-        assertEquals(RefreshState.None, layout.getState());
+        driver.run(500);
+        assertTrue(states.toString(), states.toString().endsWith("Refreshing, RefreshFinish, None]"));
 
         list.scrollToPosition(99);
         driver.run(300);
+        states.clear();
         drag(layout, 500, 100);
-        driver.run(100);
-        assertEquals(RefreshState.Loading, layout.getState());
-        driver.run(1000);
-        assertEquals(RefreshState.None, layout.getState());
+        driver.run(500);
+        assertTrue(states.toString(), states.toString().endsWith("Loading, LoadFinish, None]"));
         assertEquals(100, list.getAdapter().getItemCount());
     }
 
