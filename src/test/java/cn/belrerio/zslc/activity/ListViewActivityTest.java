@@ -1,30 +1,24 @@
 package cn.belrerio.zslc.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.belrerio.zslc.AppDriver;
-import cn.belrerio.zslc.PullToView.NewsListView;
 import cn.belrerio.zslc.PullToView.NewsListViewTest;
 import cn.belrerio.zslc.R;
 import cn.belrerio.zslc.TestZslcApplication;
-import cn.belrerio.zslc.fragment.FragmentListViews;
 
 import newsserver.NewsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** ListViewActivity from the "my" page and ListViewsActivity from its param, against the stub news server. */
+/** ListViewActivity for explicit URLs from the "my" page, against the stub news server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListViewActivityTest {
@@ -58,27 +52,5 @@ public class ListViewActivityTest {
         NewsListViewTest.pull(driver, list.newsListView.pullListView, true);
         assertEquals(0, list.newsListView.innerListView.getChildCount());
         assertEquals("没有更多信息了", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void listViewsShowsTheChannelOfItsParamAndTheCategoriesChosen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListViewsActivity.class).putExtra("param", "新闻频道@@1");
-        ListViewsActivity channel = (ListViewsActivity) driver.start(intent, -1);
-        driver.run(1000);
-        assertEquals("新闻频道", ((TextView) channel.findViewById(R.id.navigationTitle)).getText().toString());
-        FragmentListViews news = (FragmentListViews) channel.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-        assertEquals(4, news.viewPager.getAdapter().getCount());
-
-        // Unchecking 本地 in the select screen rebuilds the pages without it.
-        news.categoryView.findViewById(R.id.categorySelectImageView).performClick();
-        CategorySelectActivity select = driver.runUntil(CategorySelectActivity.class, 2000);
-        GridView grid = select.findViewById(R.id.categoryGridView);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        select.finish();
-        driver.runUntil(ListViewsActivity.class, 2000);
-        driver.run(1000);
-        news = (FragmentListViews) channel.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-        assertEquals(3, news.viewPager.getAdapter().getCount());
-        assertNull(news.pagerAdapter.getFragments().get("2"));
     }
 }

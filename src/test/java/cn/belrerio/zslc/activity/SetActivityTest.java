@@ -76,6 +76,8 @@ public class SetActivityTest {
 
     @Test
     public void cacheSizeIsShownAndClearedAfterConfirming() throws Exception {
+        // Earlier tests may have left pictures in the cache: start from an empty one.
+        org.xutils.common.util.FileUtil.deleteFileOrDir(org.xutils.common.util.FileUtil.getCacheDir(""));
         File cached = new File(org.xutils.common.util.FileUtil.getCacheDir("xUtils_img"), "picture");
         FileOutputStream out = new FileOutputStream(cached);
         out.write(new byte[5120]);

@@ -3,15 +3,15 @@ package cn.belrerio.zslc.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.belrerio.zslc.AppDriver;
+import cn.belrerio.zslc.PullToView.NewsListViewTest;
 import cn.belrerio.zslc.R;
 import cn.belrerio.zslc.TestZslcApplication;
 import cn.belrerio.zslc.activity.CommonWebViewActivity;
@@ -26,14 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The services: FragmentPlugin's grid and FragmentWeb's page, in the main screen, against the stub news server. */
+/** The services in the main screen: FragmentPlugin's grid and FragmentWeb's page, against the stub news server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FragmentPluginTest {
 
     AppDriver driver = new AppDriver();
     String site = "http://127.0.0.1:" + TestZslcApplication.server.port();
-    MainActivity main;
+    MainActivity main = driver.start(MainActivity.class);
 
     static String titles(GridView grid) {
         StringBuilder b = new StringBuilder();
@@ -43,53 +43,48 @@ public class FragmentPluginTest {
         return b.toString().trim();
     }
 
-    <T extends android.app.Activity> T tap(GridView grid, int position, Class<T> opened) {
+    <T extends Activity> T tap(GridView grid, int position, Class<T> opened) {
+        driver.runUntil(MainActivity.class, 2000);
         grid.performItemClick(grid.getChildAt(position), position, position);
-        return driver.runUntil(opened, 2000);
+        T activity = driver.runUntil(opened, 2000);
+        driver.run(800);
+        activity.finish();
+        return activity;
     }
 
-    void back() {
-        driver.top().finish();
-        driver.runUntil(MainActivity.class, 2000);
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.navigationTitle)).getText().toString();
     }
 
     @Test
     public void channelGridRefreshesAndATapOpensThePluginsTarget() {
         // The services tab as MainActivity builds a FragmentPlugin: channel kind 2.
-        main = driver.start(MainActivity.class);
         main.tabClasses[1] = FragmentPlugin.class;
         main.tabParams[1] = "2";
         main.findViewById(R.id.rb_tab_life).performClick();
         driver.run(800);
         FragmentPlugin plugin = (FragmentPlugin) main.currentFragment;
-        assertEquals("政务服务 本地新闻 城市更新 关于我们", titles(plugin.internalGridView));
+        GridView grid = plugin.internalGridView;
+        assertEquals("政务服务 本地新闻 城市更新 关于我们", titles(grid));
 
         NewsServer.Row row = new NewsServer.Row();
-        row.put("id", "5");
         row.put("grp", "2");
         row.put("title", "新闻频道");
         row.put("cn", "channel");
         row.put("pa", "1");
+        row.put("id", "5");
         row.put("sh", "0");
         TestZslcApplication.server.seed.get("channel").add(row);
-        long t = SystemClock.uptimeMillis();
-        plugin.pullGridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 60; y <= 420; y += 40) {
-            plugin.pullGridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        plugin.pullGridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 420, 0));
-        driver.run(800);
-        GridView grid = plugin.internalGridView;
+        NewsListViewTest.pull(driver, plugin.pullGridView, true);
         assertEquals("政务服务 本地新闻 城市更新 关于我们 新闻频道", titles(grid));
 
         ListViewActivity list = tap(grid, 1, ListViewActivity.class);
-        driver.run(800);
-        assertEquals("本地新闻", ((TextView) list.findViewById(R.id.navigationTitle)).getText().toString());
+        assertEquals("本地新闻", title(list));
         assertEquals("本地早市人气旺", list.newsListView.newsItems.get(0).getTitle());
-        back();
         ListViewsActivity channel = tap(grid, 4, ListViewsActivity.class);
-        assertEquals("新闻频道", ((TextView) channel.findViewById(R.id.navigationTitle)).getText().toString());
-        back();
+        assertEquals("新闻频道", title(channel));
+        FragmentListViews news = (FragmentListViews) channel.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        assertEquals(4, news.viewPager.getAdapter().getCount());
         CommonWebViewActivity web = tap(grid, 0, CommonWebViewActivity.class);
         assertEquals("政务服务@@" + site + "/web/news_list.action?n_ctid=2@@" + site + "/img/s1.png@@1",
                 web.getIntent().getStringExtra("param"));
@@ -97,7 +92,6 @@ public class FragmentPluginTest {
 
     @Test
     public void pluginGroupFromItsArguments() {
-        main = driver.start(MainActivity.class);
         FragmentPlugin plugin = new FragmentPlugin();
         Bundle b = new Bundle();
         b.putInt("pkind", 1);
@@ -107,13 +101,11 @@ public class FragmentPluginTest {
         driver.run(800);
         assertEquals("专题 体育", titles(plugin.internalGridView));
         ListViewActivity list = tap(plugin.internalGridView, 1, ListViewActivity.class);
-        driver.run(800);
         assertEquals("市运会开幕", list.newsListView.newsItems.get(0).getTitle());
     }
 
     @Test
     public void servicesPageShowsTheErrorViewAndReloadsOnTap() {
-        main = driver.start(MainActivity.class);
         main.findViewById(R.id.rb_tab_life).performClick();
         driver.run(300);
         FragmentWeb page = (FragmentWeb) main.currentFragment;
