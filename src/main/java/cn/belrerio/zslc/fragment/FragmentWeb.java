@@ -66,7 +66,7 @@ public class FragmentWeb extends Fragment {
         super.onActivityResult(requestCode, resultCode, intent);
         ValueCallback<Uri> mUploadMessage=chromeClient.getmUploadMessage();
         if (null == mUploadMessage) return;
-        Uri result = uploadIntent != null && resultCode == getActivity().RESULT_OK ? uploadIntent.getData() : null;
+        Uri result = intent != null && resultCode == getActivity().RESULT_OK ? intent.getData() : null;
         mUploadMessage.onReceiveValue(result);
     }
     @Override

@@ -1,8 +1,10 @@
 package cn.belrerio.zslc.myview;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,8 @@ import android.webkit.WebView;
 
 /**
  * Passes title, progress and location requests to the screen's listener, keeps the page's file
- * chooser callback for the screen to answer (after the photo popup), and shows full-screen video in
- * the screen's video layout in landscape.
+ * chooser callback for the screen to answer (after the photo popup, or without one the system's
+ * chooser, request 111), and shows full-screen video in the screen's video layout in landscape.
  */
 public class MyWebChromeClient extends WebChromeClient {
 	public Activity activity;
@@ -78,17 +80,26 @@ public class MyWebChromeClient extends WebChromeClient {
 		}
 	}
 
-	/** Android 5 and later. Without a popup (FragmentWeb) the page gets no chooser. */
+	/** Android 5 and later. Without a popup (FragmentWeb) the answer goes through getmUploadMessage. */
 	@Override
-	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+	public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
 			FileChooserParams fileChooserParams) {
+		String[] types = fileChooserParams.getAcceptTypes();
+		String acceptType = types != null && types.length > 0 ? types[0] : null;
 		if (popupWindow == null) {
-			return false;
+			mUploadMessage5 = null;
+			mUploadMessage = new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri value) {
+					filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+				}
+			};
+			openChooser(acceptType);
+			return true;
 		}
 		mUploadMessage = null;
 		mUploadMessage5 = filePathCallback;
-		String[] types = fileChooserParams.getAcceptTypes();
-		showPopup(types != null && types.length > 0 ? types[0] : null);
+		showPopup(acceptType);
 		return true;
 	}
 
@@ -97,11 +108,18 @@ public class MyWebChromeClient extends WebChromeClient {
 		mUploadMessage5 = null;
 		mUploadMessage = uploadMsg;
 		if (popupWindow == null) {
-			uploadMsg.onReceiveValue(null);
-			mUploadMessage = null;
+			openChooser(acceptType);
 			return;
 		}
 		showPopup(acceptType);
+	}
+
+	/** The system's file chooser; the activity hands request 111 on to the screen. */
+	public void openChooser(String acceptType) {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
+		activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), 111);
 	}
 
 	public void showPopup(String acceptType) {

@@ -77,7 +77,7 @@ public class SetActivityTest {
     @Test
     public void cacheSizeIsShownAndClearedAfterConfirming() throws Exception {
         // Earlier tests may have left pictures in the cache: start from an empty one.
-        org.xutils.common.util.FileUtil.deleteFileOrDir(org.xutils.common.util.FileUtil.getCacheDir(""));
+        deleteFiles(org.xutils.common.util.FileUtil.getCacheDir(""));
         File cached = new File(org.xutils.common.util.FileUtil.getCacheDir("xUtils_img"), "picture");
         FileOutputStream out = new FileOutputStream(cached);
         out.write(new byte[5120]);
@@ -96,5 +96,15 @@ public class SetActivityTest {
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
         assertEquals("(当前缓存：0M)", size.getText().toString());
         assertFalse(cached.exists());
+    }
+
+    static void deleteFiles(File dir) {
+        for (File file : dir.listFiles()) {
+            if (file.isDirectory()) {
+                deleteFiles(file);
+            } else {
+                file.delete();
+            }
+        }
     }
 }
