@@ -27,6 +27,8 @@ public class AppDriver {
 
     public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final ArrayList<Integer> requestCodes = new ArrayList<>();
+    /** The last activity started: started intents are read through it, even once it is gone. */
+    public Activity last;
 
     public <T extends Activity> T start(Class<T> activityClass) {
         return activityClass.cast(start(new Intent(RuntimeEnvironment.getApplication(), activityClass), -1));
@@ -45,6 +47,7 @@ public class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent);
         stack.add(controller);
         requestCodes.add(requestCode);
+        last = controller.get();
         controller.setup();
         return controller.get();
     }
@@ -79,7 +82,7 @@ public class AppDriver {
 
     public void step() {
         ShadowActivity.IntentForResult next;
-        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+        while (last != null && (next = shadowOf(last).getNextStartedActivityForResult()) != null) {
             if (next.intent.getComponent() != null) {
                 start(next.intent, next.requestCode);
             }

@@ -175,10 +175,9 @@ public class StartActivityTest {
         assertSame(ad, driver.top());
         ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         driver.step();
-        // Both screens are gone; the host starts what the start screen asked for last.
+        driver.step();
         assertTrue(start.isFinishing());
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(driver.top() instanceof MainActivity);
     }
 
     @Test
