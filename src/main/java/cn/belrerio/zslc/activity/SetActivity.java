@@ -152,6 +152,9 @@ public class SetActivity extends BaseNavActivity {
 							@Override
 							public void run() {
 								x.image().clearCacheFiles();
+								// xUtils 3.8.5 makes the next download's temp file a folder when the
+								// image cache folder is missing, so the folder is made again.
+								org.xutils.common.util.FileUtil.getCacheDir("xUtils_img");
 								clearCacheHandler.sendEmptyMessage(1);
 							}
 						}).start();

@@ -45,13 +45,6 @@ public class PictureBrowserActivityTest {
         TextView tip = browser.findViewById(R.id.pictureBrowserTip);
         assertEquals("(1/3)湖畔踏青", tip.getText().toString());
         View page = loaded(driver, browser.viewCache.get(1));
-        org.xutils.x.image().loadDrawable(site + "/img/lake200.png", null, new org.xutils.common.Callback.CommonCallback<android.graphics.drawable.Drawable>() {
-            public void onSuccess(android.graphics.drawable.Drawable d) { System.out.println("DBG ok " + d); }
-            public void onError(Throwable ex, boolean b) { System.out.println("DBG err"); ex.printStackTrace(System.out); }
-            public void onCancelled(org.xutils.common.Callback.CancelledException c) { }
-            public void onFinished() { }
-        });
-        driver.run(1000);
         assertEquals(View.GONE, page.findViewById(R.id.pictureBrowserLoadingBar).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.pictureBrowserLoadfailure).getVisibility());
         ScaleImageView image = page.findViewById(R.id.pictureBrowserImageView);

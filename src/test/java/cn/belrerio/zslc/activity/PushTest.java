@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 
 import cn.belrerio.zslc.AppDriver;
 import cn.belrerio.zslc.R;
+import cn.belrerio.zslc.activity.test.RecycleActivityTest;
 import cn.belrerio.zslc.dbutil.bean.NotificationBean;
 import cn.belrerio.zslc.dbutil.service.NotificationBeanService;
 import cn.belrerio.zslc.util.CommonUtil;
@@ -125,20 +124,8 @@ public class PushTest {
     void pullUp(PushHistoryActivity history) {
         history.listView.setSelection(history.listView.getCount() - 1);
         driver.run(300);
-        View pull = history.pullListView;
-        long t = SystemClock.uptimeMillis();
-        float y = pull.getHeight() - 10;
-        int[] moves = {0, -30, -150, -300, -450};
-        for (int i = 0; i < moves.length; i++) {
-            touch(pull, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y + moves[i]);
-        }
-        touch(pull, t, MotionEvent.ACTION_UP, y - 450);
+        float y = history.pullListView.getHeight() - 10;
+        RecycleActivityTest.drag(history.pullListView, y, y - 450);
         driver.run(500);
-    }
-
-    static void touch(View view, long downTime, int action, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 50, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -2,17 +2,20 @@ package cn.belrerio.zslc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.belrerio.zslc.AppDriver;
 import cn.belrerio.zslc.R;
 import cn.belrerio.zslc.data.SystemPreferenceService;
+import cn.belrerio.zslc.util.CommonUtil;
 
 import com.mob.pushsdk.MobPush;
 
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
 /** Settings, opened from the my page: push switch, version check, cache size and clearing. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,24 @@ public class SetActivityTest {
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
         assertEquals("(当前缓存：0M)", size.getText().toString());
         assertFalse(cached.exists());
+
+        // Pictures still load into the emptied cache.
+        final Drawable[] loaded = new Drawable[1];
+        x.image().loadDrawable(CommonUtil.getSite() + "/img/after-clear.png", null, new Callback.CommonCallback<Drawable>() {
+            public void onSuccess(Drawable result) {
+                loaded[0] = result;
+            }
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+            public void onFinished() {
+            }
+        });
+        for (int i = 0; i < 30 && loaded[0] == null; i++) {
+            driver.run(100);
+        }
+        assertNotNull(loaded[0]);
     }
 
     static void deleteFiles(File dir) {

@@ -59,7 +59,8 @@ public class RecycleActivityTest {
         assertEquals(100, list.getAdapter().getItemCount());
     }
 
-    static void drag(View view, float from, float to) {
+    /** Drags a finger from one height to another over the view. */
+    public static void drag(View view, float from, float to) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             touch(view, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, from + (to - from) * i / 10);
