@@ -172,6 +172,10 @@ public class MainActivity extends AppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The web pages ask for the location through their own helper, which waits for this answer.
+		if (currentFragment != null && currentFragment.getClass() == FragmentWeb.class) {
+			currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
 	}
 
 	// 初始化UI

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The services in the main screen: FragmentPlugin's grid and FragmentWeb's page, against the stub news server. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +152,21 @@ public class FragmentPluginTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, answer[0][0]);
+    }
+
+    @Test
+    public void servicesPageHearsTheLocationAnswer() {
+        main.findViewById(R.id.rb_tab_life).performClick();
+        driver.run(300);
+        WebView web = ((FragmentWeb) main.currentFragment).webView;
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(site, new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+            }
+        });
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("您没有给APP授予相应的权限，请前往设置-应用-权限管理中设置", ShadowToast.getTextOfLatestToast());
     }
 }
