@@ -1,11 +1,21 @@
 package cn.belrerio.zslc.activity;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import cn.belrerio.zslc.ZslcApplication;
+import cn.belrerio.zslc.util.CommonUtil;
+import cn.belrerio.zslc.util.CookieUtil;
+
+import org.json.JSONObject;
+
+import unnamed.PostRequestBuilder;
+import unnamed.Response2;
+import unnamed.StringCallback;
 
 /**
  * 基础的带navigationBar 的Activity类
@@ -24,6 +34,46 @@ public class BaseNavActivity extends AppCompatActivity {
     public void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /**
+     * Sends an account form (register, profile edit) and shows the site's txt. When err is 0 the
+     * site's cookies go to the web views too, and the screen finishes with result 100, as a login
+     * gives.
+     */
+    public void submitAccount(PostRequestBuilder<String> request, final ProgressDialog waitDialog, final String failText) {
+        waitDialog.show();
+        request.execute(new StringCallback() {
+            @Override
+            public void onError(Response2<String> response) {
+                super.onError(response);
+                Toast.makeText(BaseNavActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFinish() {
+                waitDialog.dismiss();
+            }
+
+            @Override
+            public void onSuccess(Response2<String> response) {
+                int err = 1;
+                String txt = failText;
+                try {
+                    JSONObject root = new JSONObject(response.body());
+                    txt = root.getString("txt");
+                    err = root.getInt("err");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(BaseNavActivity.this, txt, Toast.LENGTH_SHORT).show();
+                if (err == 0) {
+                    CookieUtil.synchronousWebCookies(BaseNavActivity.this);
+                    setResult(100);
+                    CommonUtil.activityFinishToRight(BaseNavActivity.this);
+                }
+            }
+        });
     }
 
     /** Reads the screen's parameters from its intent; screens that take any override it. */

@@ -16,12 +16,8 @@ import cn.belrerio.zslc.util.CookieUtil;
 
 import java.net.URLDecoder;
 
-import org.json.JSONObject;
-
 import unnamed.HttpRequest;
 import unnamed.PostRequestBuilder;
-import unnamed.Response2;
-import unnamed.StringCallback;
 
 /**
  * Edits the logged-in customer: nickname and, when filled in, a new password. On success the
@@ -65,42 +61,11 @@ public class UserModActivity extends BaseNavActivity {
             Toast.makeText(this, "昵称不符合要求", Toast.LENGTH_SHORT).show();
             return;
         }
-        waitDialog.show();
         PostRequestBuilder<String> request = HttpRequest.post(CommonUtil.getSite() + "/app/customer_mod.action");
         request.params("nickname", nick);
         // An empty password keeps the old one.
         request.params("pwd", passwordInput.getText().toString());
-        request.execute(new StringCallback() {
-            @Override
-            public void onError(Response2<String> response) {
-                super.onError(response);
-                Toast.makeText(UserModActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFinish() {
-                waitDialog.dismiss();
-            }
-
-            @Override
-            public void onSuccess(Response2<String> response) {
-                int err = 1;
-                String txt = "修改失败，请稍后重试";
-                try {
-                    JSONObject root = new JSONObject(response.body());
-                    txt = root.getString("txt");
-                    err = root.getInt("err");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                Toast.makeText(UserModActivity.this, txt, Toast.LENGTH_SHORT).show();
-                if (err == 0) {
-                    CookieUtil.synchronousWebCookies(UserModActivity.this);
-                    setResult(100);
-                    CommonUtil.activityFinishToRight(UserModActivity.this);
-                }
-            }
-        });
+        submitAccount(request, waitDialog, "修改失败，请稍后重试");
     }
 
     @Override

@@ -13,14 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.belrerio.zslc.R;
 import cn.belrerio.zslc.util.CommonUtil;
-import cn.belrerio.zslc.util.CookieUtil;
-
-import org.json.JSONObject;
 
 import unnamed.HttpRequest;
 import unnamed.PostRequestBuilder;
-import unnamed.Response2;
-import unnamed.StringCallback;
 
 /**
  * Registers the phone that SMS verification hands over in the "phone" extra, with a nickname and
@@ -73,43 +68,11 @@ public class UserRegisterActivity extends BaseNavActivity {
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
             return;
         }
-        waitDialog.show();
         PostRequestBuilder<String> request = HttpRequest.post(CommonUtil.getSite() + "/app/customer_reg.action");
         request.params("phone", phone);
         request.params("nickname", nick);
         request.params("pwd", password);
-        request.execute(new StringCallback() {
-            @Override
-            public void onError(Response2<String> response) {
-                super.onError(response);
-                Toast.makeText(UserRegisterActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFinish() {
-                waitDialog.dismiss();
-            }
-
-            @Override
-            public void onSuccess(Response2<String> response) {
-                int err = 1;
-                String txt = "注册失败，请稍后重试";
-                try {
-                    JSONObject root = new JSONObject(response.body());
-                    txt = root.getString("txt");
-                    err = root.getInt("err");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                Toast.makeText(UserRegisterActivity.this, txt, Toast.LENGTH_SHORT).show();
-                if (err == 0) {
-                    // The site logs the new customer in; its cookies go to the web views too.
-                    CookieUtil.synchronousWebCookies(UserRegisterActivity.this);
-                    setResult(100);
-                    CommonUtil.activityFinishToRight(UserRegisterActivity.this);
-                }
-            }
-        });
+        submitAccount(request, waitDialog, "注册失败，请稍后重试");
     }
 
     @Override
