@@ -204,7 +204,11 @@ public class AppUpdate {
 
         dialog.cancel();
         dialog.dismiss();
-        openFile(myTempFile);
+        if (cancelUpdate) {
+            delFile();
+        } else {
+            openFile(myTempFile);
+        }
 
         try {
             is.close();
@@ -334,8 +338,9 @@ public class AppUpdate {
     }
 
     public void allPermissionsGranted() {
-        downloadTheFile(newUrl);
+        cancelUpdate = false;
         showWaitDialog();
+        downloadTheFile(newUrl);
     }
 
     public void shouldNOTShowRequest() {

@@ -2,6 +2,7 @@ package cn.belrerio.zslc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +19,15 @@ import android.view.KeyEvent;
 
 import cn.belrerio.zslc.AppDriver;
 import cn.belrerio.zslc.R;
+import cn.belrerio.zslc.TestZslcApplication;
 import cn.belrerio.zslc.fragment.FragmentListViews;
 import cn.belrerio.zslc.fragment.FragmentWeb;
+import cn.belrerio.zslc.util.AppUpdate;
 import cn.belrerio.zslc.util.CommonUtil;
 
+import java.io.File;
 import java.io.InputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -124,21 +129,27 @@ public class MainActivityTest {
         assertEquals("http://epaper.example", shadowOf(paper.webView).getLastLoadedUrl());
     }
 
-    @Test
-    public void updateDownloadsTheNewVersionAndInstallsIt() throws Exception {
-        MainActivity main = open();
+    /** Takes the update offer and grants storage: the download starts under its progress dialog. */
+    ProgressDialog startUpdate(MainActivity main) {
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(update).getMessage().toString().startsWith("新版本修复了若干问题"));
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The permission helper asks for storage first.
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).getNextStartedActivity();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        return progress;
+    }
 
+    @Test
+    public void updateDownloadsTheNewVersionAndInstallsIt() throws Exception {
+        MainActivity main = open();
+        ProgressDialog progress = startUpdate(main);
         Intent install = null;
         for (int i = 0; i < 300 && install == null; i++) {
             Thread.sleep(10);
@@ -151,5 +162,28 @@ public class MainActivityTest {
         assertEquals("stand-in package, version 2\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         in.close();
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void updateCancelledDuringTheDownloadInstallsNothing() throws Exception {
+        MainActivity main = open();
+        // A request whose body has not all come holds the site's one worker: the download waits.
+        Socket slow = new Socket("127.0.0.1", TestZslcApplication.server.port());
+        slow.getOutputStream().write("POST /x HTTP/1.1\r\nHost: x\r\nContent-Length: 1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        Thread.sleep(200);
+        ProgressDialog progress = startUpdate(main);
+        progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        slow.getOutputStream().write('x');
+        slow.close();
+        // The part that came is removed, and no installer is asked for.
+        AppUpdate update = main.appUpdate;
+        for (int i = 0; i < 300 && (update.currentTempFilePath.isEmpty() || new File(update.currentTempFilePath).exists()); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(new File(update.currentTempFilePath).exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
