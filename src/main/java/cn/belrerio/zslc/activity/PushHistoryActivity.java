@@ -123,8 +123,9 @@ public class PushHistoryActivity extends BaseNavActivity implements
 			notifications.clear();
 			pullListView.setRefreshing(true);
 		}
+		// Skips the rows already listed, so rows deleted above do not shift the next page.
 		ArrayList<NotificationBean> notificationList = service
-				.queryNotifications("", page, pageSize);
+				.queryNotifications("", notifications.size(), pageSize);
 		// A null result is taken as the end of the data.
 		if (notificationList != null) {
 			for (int i = 0; i < notificationList.size(); i++) {

@@ -110,6 +110,14 @@ public class SetActivity extends BaseNavActivity {
 					}
 				});
 
+		this.findViewById(R.id.push_history_layer).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				startActivity(new Intent(activity, PushHistoryActivity.class));
+			}
+		});
+
 		versionLayer = this.findViewById(R.id.version_layer);
 		versionLayer.setOnClickListener(new View.OnClickListener() {
 

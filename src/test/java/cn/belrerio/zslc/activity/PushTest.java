@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A tapped push opens PushJumpActivity with its payload; PushHistoryActivity lists the stored ones. */
+/** A tapped push opens PushJumpActivity with its payload; PushHistoryActivity, opened from the settings, lists the stored ones. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -64,7 +64,7 @@ public class PushTest {
         Intent tipoff = push(new Intent().putExtra("b", "7"));
         assertEquals(site + "/app/baoliao_detail.action?bl_id=7", tipoff.getStringExtra("param"));
 
-        ArrayList<NotificationBean> stored = service.queryNotifications("", 1, 10);
+        ArrayList<NotificationBean> stored = service.queryNotifications("", 0, 10);
         assertEquals(3, stored.size());
         assertEquals("/app/baoliao_detail.action?bl_id=7", stored.get(0).getUrl());
         assertEquals(0, stored.get(1).getKind());
@@ -73,19 +73,16 @@ public class PushTest {
     }
 
     @Test
-    public void historyPagesMarksReadSelectsDeletesAndClears() {
+    public void historyFromSettingsPagesMarksReadSelectsDeletesAndClears() {
         for (int i = 1; i <= 12; i++) {
             service.addNotification(new NotificationBean(0, i, "推送" + i, 1, "/app/news_detail.action?n_id=" + i, "2024-01-01 10:00:00", 0));
         }
-        PushHistoryActivity history = driver.start(PushHistoryActivity.class);
+        driver.start(MyActivity.class).findViewById(R.id.my_set).performClick();
+        driver.runUntil(SetActivity.class, 3000).findViewById(R.id.push_history_layer).performClick();
+        PushHistoryActivity history = driver.runUntil(PushHistoryActivity.class, 3000);
         driver.run(300);
         ListView list = history.listView;
         assertEquals(10, list.getCount());
-        pullUp(history);
-        assertEquals(12, list.getCount());
-        pullUp(history);
-        assertEquals("没有更多的推送信息了", ShadowToast.getTextOfLatestToast());
-        assertEquals(12, list.getCount());
 
         shadowOf(history).clickMenuItem(1);
         assertTrue(box(list, 0).isChecked());
@@ -97,23 +94,30 @@ public class PushTest {
         box(list, 1).performClick();
         shadowOf(history).clickMenuItem(3);
         driver.run(100);
-        assertEquals(10, list.getCount());
-        assertEquals(10, service.queryNotifications("", 1, 20).size());
+        assertEquals(8, list.getCount());
+        assertEquals(10, service.queryNotifications("", 0, 20).size());
         assertEquals("推送10", ((TextView) list.getChildAt(0).findViewById(R.id.notificationHistoryTitle)).getText().toString());
 
         View row = list.getChildAt(0);
         list.performItemClick(row, 0, 0);
         assertEquals("已读", ((TextView) row.findViewById(R.id.notificationHistoryReaded)).getText().toString());
-        assertEquals(1, service.queryNotifications("", 1, 1).get(0).getReaded());
+        assertEquals(1, service.queryNotifications("", 0, 1).get(0).getReaded());
         Intent detail = shadowOf(history).getNextStartedActivity();
         assertEquals(CommonUtil.getSite() + "/app/news_detail.action?n_id=10", detail.getStringExtra("param"));
+        // Load more after the delete lists the 2 records left, none skipped.
+        pullUp(history);
+        assertEquals(10, list.getCount());
+        assertEquals("推送1", ((NotificationBean) list.getItemAtPosition(9)).getTitle());
+        pullUp(history);
+        assertEquals("没有更多的推送信息了", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, list.getCount());
 
         shadowOf(history).clickMenuItem(4);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.getCount());
-        assertNull(service.queryNotifications("", 1, 20));
+        assertNull(service.queryNotifications("", 0, 20));
     }
 
     static CheckBox box(ListView list, int child) {

@@ -45,11 +45,10 @@ public class NotificationBeanService {
         db.close();
     }
 
-    public ArrayList<NotificationBean> queryNotifications(String strWhere,int page,int rows){
+    public ArrayList<NotificationBean> queryNotifications(String strWhere,int startIndex,int rows){
         SQLiteDatabase db =helper.getReadableDatabase();
 
-        // page is 1-based: page 3 with 20 rows skips 40 and returns rows 41 to 60.
-        int startIndex=(page-1)*rows;
+        // startIndex rows are skipped: 40 with 20 rows returns rows 41 to 60.
         Cursor cursor=null;
         // An empty filter takes the query without a where clause.
         if("".equals(strWhere))
