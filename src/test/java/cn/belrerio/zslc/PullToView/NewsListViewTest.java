@@ -115,6 +115,12 @@ public class NewsListViewTest {
         list.sideAdImage.performClick();
         InnerWebViewActivity ad = driver.runUntil(InnerWebViewActivity.class, 2000);
         assertEquals(site + "/app/ads_detail.action?ad_id=3", ad.getIntent().getStringExtra("param"));
+
+        // 本地's ad is a web page: its url is the screen's title@@url@@img@@share parameter.
+        ((FragmentListView) channel.pagerAdapter.getFragments().get("2")).newsListView.sideAdImage.performClick();
+        CommonWebViewActivity web = driver.runUntil(CommonWebViewActivity.class, 2000);
+        assertEquals("侧栏广告：本地好物", web.webItem.getTitle());
+        assertEquals(site + "/aboutus_a.htm", web.webItem.getUrl());
     }
 
     @Test
