@@ -489,12 +489,17 @@ public class NewsServer {
 				}
 				Map<String, Object> it = item(row, r.base);
 				row.put("hit", "" + ((Integer) it.get("hit") + 1));
-				// zzlcObj is what the app's page hook hands to JavaScriptImpl.setShare.
+				// zzlcObj is what the app's page hook hands to JavaScriptImpl.setShare; a tapped
+				// picture opens the page's pictures through JavaScriptImpl.showPictures.
 				String js = "<script>var zzlcObj=" + json(obj("id", it.get("id"), "kind", 1, "tb", it.get("canTo"), "cm", it.get("canCm"),
 						"cms", it.get("canCms"), "fa", it.get("canFa"), "sh", it.get("canSh"), "title", row.get("title"), "desc",
-						row.get("tip"), "img", row.get("img").isEmpty() ? "" : r.base + row.get("img"))) + ";</script>";
-				html(r, row.get("title"), js + "<p>" + row.get("date") + " 阅读 " + row.get("hit") + "</p>"
-						+ (row.get("img").isEmpty() ? "" : "<p><img src=\"" + row.get("img") + "\" width=\"100%\"></p>")
+						row.get("tip"), "img", row.get("img").isEmpty() ? "" : r.base + row.get("img"))) + ";function pic(m){var u=[].map.call("
+						+ "document.images,function(i){return i.src});JavaScriptImpl.showPictures(zzlcObj.id,zzlcObj.title,location.href,"
+						+ "zzlcObj.kind,u.indexOf(m.src)+1,u.join())}</script>";
+				for (String k : new String[]{"img", "img1", "img2"}) {
+					if (!row.get(k).isEmpty()) b.append("<p><img src=\"").append(row.get(k)).append("\" width=\"100%\" onclick=\"pic(this)\"></p>");
+				}
+				html(r, row.get("title"), js + "<p>" + row.get("date") + " 阅读 " + row.get("hit") + "</p>" + b
 						+ "<p>" + esc(row.get("body")) + "</p><p><a href=\"/app/comment_list.action?cm_kind=1&cm_pid=" + row.get("id")
 						+ "\">评论 " + count("1", row.get("id")) + "</a></p>");
 				return;

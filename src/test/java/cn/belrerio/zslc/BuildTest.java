@@ -8,18 +8,20 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuildTest {
 
     @Test
     public void inflatesAppLayoutsThroughGeneratedR() {
-        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        // An activity's inflater: it makes the side menu fragment that activity_main holds.
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(Robolectric.buildActivity(FragmentActivity.class).setup().get(), R.style.AppTheme));
         View main = inflater.inflate(R.layout.activity_main, null);
         assertTrue(main.findViewById(R.id.toolbarV7) instanceof Toolbar);
         assertTrue(main.findViewById(R.id.rb_tab_aboutme) instanceof RadioButton);

@@ -71,6 +71,7 @@ public class MyWebView extends WebView {
 		settings.setBuiltInZoomControls(true);
 		settings.setDisplayZoomControls(false);
 		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		javaScriptImpl.context = context;
 		addJavascriptInterface(javaScriptImpl, "JavaScriptImpl");
 		CookieUtil.synchronousWebCookies(context);
 		setWebViewClient(new WebViewClient() {

@@ -1,13 +1,21 @@
 package cn.belrerio.zslc.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
+import cn.belrerio.zslc.activity.PictureBrowserActivity;
+import cn.belrerio.zslc.model.PictureBrowserItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * The page bridge, added to the web views as window.JavaScriptImpl. Pages call setShare,
  * jControlWeb and showShare; each call is handed to the ControlWebCallback on the main thread,
- * since the web view calls the bridge from its own thread.
+ * since the web view calls the bridge from its own thread. A tapped picture calls showPictures.
  */
 public class JavaScriptImpl {
 
@@ -24,6 +32,8 @@ public class JavaScriptImpl {
 
     public ControlWebCallback controlWebCallback;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    // the web view's screen, which starts the picture browser
+    public Context context;
 
     public void setControlWebCallback(ControlWebCallback controlWebCallback) {
         this.controlWebCallback = controlWebCallback;
@@ -69,5 +79,18 @@ public class JavaScriptImpl {
                 }
             }
         });
+    }
+
+    /** Opens the page's pictures (urls joined by commas) at the tapped one, index 1 the first. */
+    @JavascriptInterface
+    public void showPictures(int pid, String title, String url, int kind, int index, String urls) {
+        PictureBrowserItem item = new PictureBrowserItem();
+        item.pid = pid;
+        item.title = title;
+        item.url = url;
+        item.kind = kind;
+        item.index = index;
+        item.pictureUrlList = new ArrayList<String>(Arrays.asList(urls.split(",")));
+        context.startActivity(new Intent(context, PictureBrowserActivity.class).putExtra("item", item));
     }
 }

@@ -3,8 +3,8 @@ package cn.belrerio.zslc.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,38 +12,34 @@ import android.widget.TextView;
 
 import cn.belrerio.zslc.AppDriver;
 import cn.belrerio.zslc.R;
-import cn.belrerio.zslc.model.PictureBrowserItem;
+import cn.belrerio.zslc.TestZslcApplication;
 import cn.belrerio.zslc.myview.ScaleImageView;
 import cn.belrerio.zslc.util.CommonUtil;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Nothing in the app opens the browser: it starts from the intent it reads (extra "item"). */
+/** The picture browser, opened by a tapped picture of an article page. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBrowserActivityTest {
 
     @Test
-    public void swipesShowsIndexLoadsImagesAndZooms() {
-        String site = CommonUtil.getSite();
-        PictureBrowserItem item = new PictureBrowserItem();
-        item.title = "湖畔踏青";
-        item.index = 1;
-        item.pictureUrlList = new ArrayList<String>();
-        item.pictureUrlList.add(site + "/img/lake200.png");
-        item.pictureUrlList.add(site + "/img/hill.png");
-        item.pictureUrlList.add(site + "/missing.png");
-        AppDriver driver = new AppDriver();
-        PictureBrowserActivity browser = (PictureBrowserActivity) driver.start(
-                new Intent(RuntimeEnvironment.getApplication(), PictureBrowserActivity.class).putExtra("item", item), -1);
+    public void swipesShowsIndexLoadsImagesAndZooms() throws Exception {
+        InnerWebViewActivityTest articles = new InnerWebViewActivityTest();
+        AppDriver driver = articles.driver;
+        String site = CommonUtil.getSite(), url = site + "/app/news_detail.action?n_id=4";
+        InnerWebViewActivity article = articles.openArticle(3);
+        assertEquals(url, shadowOf(article.webView).getLastLoadedUrl());
+        // The page's script on a tap of its first of three pictures.
+        assertTrue(InnerWebViewActivityTest.call("/app/news_detail.action?n_id=4").contains("onclick=\"pic(this)\""));
+        article.webView.javaScriptImpl.showPictures(4, "湖畔春色：一组图片看城市新景", url, 1, 1,
+                site + "/img/n4a.png," + site + "/img/n4b.png," + site + "/img/n4c.png");
+        PictureBrowserActivity browser = driver.runUntil(PictureBrowserActivity.class, 2000);
         driver.run(300);
         TextView tip = browser.findViewById(R.id.pictureBrowserTip);
-        assertEquals("(1/3)湖畔踏青", tip.getText().toString());
+        assertEquals("(1/3)湖畔春色：一组图片看城市新景", tip.getText().toString());
         View page = loaded(driver, browser.viewCache.get(1));
         assertEquals(View.GONE, page.findViewById(R.id.pictureBrowserLoadingBar).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.pictureBrowserLoadfailure).getVisibility());
@@ -59,9 +55,12 @@ public class PictureBrowserActivityTest {
         assertTrue(image.isZoomed());
         assertEquals(2 * image.initScale, image.getScale(), 0.01f);
 
+        // The connection drops: the third picture fails and offers a retry.
+        TestZslcApplication.server.stop();
+        TestZslcApplication.server = null;
         browser.viewPager.setCurrentItem(3);
         driver.run(300);
-        assertEquals("(3/3)湖畔踏青", tip.getText().toString());
+        assertEquals("(3/3)湖畔春色：一组图片看城市新景", tip.getText().toString());
         page = loaded(driver, browser.viewCache.get(3));
         View failure = page.findViewById(R.id.pictureBrowserLoadfailure);
         assertEquals(View.VISIBLE, failure.getVisibility());

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belrerio.zslc.AppDriver;
 import cn.belrerio.zslc.R;
+import cn.belrerio.zslc.activity.MainActivity;
+import cn.belrerio.zslc.fragment.FragmentLeftTest;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -31,7 +33,8 @@ public class RecycleActivityTest {
     @Test
     public void pullRefreshesAndPushUpLoadsMore() {
         AppDriver driver = new AppDriver();
-        RecycleActivity activity = driver.start(RecycleActivity.class);
+        FragmentLeftTest.openMenu(driver.start(MainActivity.class)).aboutMeItem.performClick();
+        RecycleActivity activity = driver.runUntil(RecycleActivity.class, 2000);
         driver.run(300);
         SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
         RecyclerView list = activity.findViewById(R.id.recycleView);
