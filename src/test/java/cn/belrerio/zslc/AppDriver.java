@@ -13,10 +13,14 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.HttpClientManager;
 
 /**
  * Plays the host's part for tests and the README's run: it starts activities, runs the main looper
@@ -57,18 +61,38 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Runs for about the given real time, the looper's clock going on in 50 ms steps. */
+    /**
+     * Runs for about the given real time, the looper's clock going on in 50 ms steps; then, with
+     * the clock held, on until the app's HTTP calls have answered (at most 5 s more), so that a
+     * slow machine sees the same screens.
+     */
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             step();
         } while (System.currentTimeMillis() < end);
+        while (busy() && System.currentTimeMillis() < end + 5000) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idle();
+            step();
+        }
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A call under way, or its answer posted and not yet handled. */
+    static boolean busy() {
+        OkHttpClient client = HttpClientManager.getInstance().getOkHttpClient();
+        return client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0
+                || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Runs until the top activity is of the given class, at most for the given real time. */
