@@ -8,6 +8,7 @@ public class CacheCall<T> extends AbstractCall<T> {
 
     @Override
     public void requestAsync(CacheEntity<T> cacheEntity, final Callback2<T> methodApiResCallback) {
+        this.cacheEntity = cacheEntity;
         this.callback = methodApiResCallback;
         // onStart, raw-call setup and the network request are all begun from the UI thread.
         runOnUiThread(new Runnable() {

@@ -16,8 +16,4 @@ public class DeviceInfoStore {
         }
         return new DeviceInfo(sp.getString("id", null));
     }
-
-    public static void put(Context context, DeviceInfo info) {
-        context.getSharedPreferences("device_info", Context.MODE_PRIVATE).edit().putString("id", info.getId()).apply();
-    }
 }

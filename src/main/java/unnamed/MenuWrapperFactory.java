@@ -14,7 +14,7 @@ import androidx.core.internal.view.SupportSubMenu;
 
 public final class MenuWrapperFactory {
     /**
-     * appcompat's MenuItemWrapperICS now covers API 16 and above too, so both branches use it.
+     * Both branches use appcompat's MenuItemWrapperICS.
      */
     public static MenuItem wrapMenuItem(Context context, SupportMenuItem supportMenuItem) {
         if (Build.VERSION.SDK_INT >= 16) {

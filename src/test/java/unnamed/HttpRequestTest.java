@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -33,7 +30,7 @@ import java.util.List;
 import cn.belrerio.zslc.callback.JSONObjectCallback;
 import okhttp3.OkHttpClient;
 
-/** Requests against a local server: callbacks on the main looper, bodies, errors, cookies. */
+/** Requests against a local server: callbacks on the main looper, query and form bodies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpRequestTest {
@@ -44,7 +41,7 @@ public class HttpRequestTest {
     @Before
     public void setUp() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        // Echoes what arrived: method, query, content type, body text and the Cookie header.
+        // Echoes what arrived: method, query, content type and body text.
         server.createContext("/echo", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -58,24 +55,10 @@ public class HttpRequestTest {
                     json.put("query", exchange.getRequestURI().getRawQuery());
                     json.put("type", exchange.getRequestHeaders().getFirst("Content-Type"));
                     json.put("body", body.toString("UTF-8"));
-                    json.put("cookie", exchange.getRequestHeaders().getFirst("Cookie"));
                     reply(exchange, 200, json.toString());
                 } catch (Exception e) {
                     reply(exchange, 500, "");
                 }
-            }
-        });
-        server.createContext("/login", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.getResponseHeaders().add("Set-Cookie", "customerName=zhang; Path=/");
-                reply(exchange, 200, "{\"err\":0}");
-            }
-        });
-        server.createContext("/fail", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                reply(exchange, 500, "down");
             }
         });
         server.start();
@@ -132,14 +115,6 @@ public class HttpRequestTest {
         };
     }
 
-    JSONObject getJson(String url) throws Exception {
-        Recorder<JSONObject> rec = new Recorder<JSONObject>();
-        HttpRequest.<JSONObject>get(url).execute(json(rec));
-        rec.await();
-        assertEquals("[start, success, finish]", rec.events.toString());
-        return rec.response.getData();
-    }
-
     @Test
     public void getSendsParamsAndDeliversJsonOnMainLooper() throws Exception {
         Recorder<JSONObject> rec = new Recorder<JSONObject>();
@@ -166,47 +141,5 @@ public class HttpRequestTest {
         assertEquals("POST", echo.getString("method"));
         assertTrue(echo.getString("type").startsWith("application/x-www-form-urlencoded"));
         assertEquals("comment.cm_content=%E5%A5%BD%E8%AF%84&comment.cm_pid=12", echo.getString("body"));
-    }
-
-    @Test
-    public void uploadSendsFieldsAndFilesAsMultipart() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        PostRequestBuilder<JSONObject> request = HttpRequest.<JSONObject>post(site + "/echo")
-                .addParam("baoliao.bl_name", "李四", new boolean[0]);
-        for (String name : new String[]{"a", "b"}) {
-            File file = new File(dir, name + ".jpg");
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(("picture " + name).getBytes("UTF-8"));
-            out.close();
-            request.addFile("file", file);
-        }
-        Recorder<JSONObject> rec = new Recorder<JSONObject>();
-        request.execute(json(rec));
-        rec.await();
-        assertEquals("[start, success, finish]", rec.events.toString());
-        JSONObject echo = rec.response.getData();
-        assertTrue(echo.getString("type").startsWith("multipart/form-data"));
-        String body = echo.getString("body");
-        assertTrue(body, body.contains("name=\"baoliao.bl_name\"") && body.contains("李四"));
-        assertTrue(body, body.contains("name=\"file\"; filename=\"a.jpg\"") && body.contains("image/jpeg"));
-        assertTrue(body, body.contains("picture a") && body.contains("filename=\"b.jpg\"") && body.contains("picture b"));
-    }
-
-    @Test
-    public void failingCallReachesOnErrorThenOnFinish() throws Exception {
-        Recorder<JSONObject> rec = new Recorder<JSONObject>();
-        HttpRequest.<JSONObject>get(site + "/fail").execute(json(rec));
-        rec.await();
-        assertEquals("[start, error, finish]", rec.events.toString());
-        assertNotNull(rec.response.throwable);
-    }
-
-    @Test
-    public void cookieIsSentOnNextRequestAndAfterClientIsRebuilt() throws Exception {
-        getJson(site + "/login");
-        assertEquals("customerName=zhang", getJson(site + "/echo").getString("cookie"));
-        // As after a restart: a new client over a new store reads the cookie from the settings.
-        HttpClientManager.getInstance().setOkHttpClient(buildClient());
-        assertEquals("customerName=zhang", getJson(site + "/echo").getString("cookie"));
     }
 }

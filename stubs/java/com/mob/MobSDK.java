@@ -1,5 +1,5 @@
 // Stand-in for the Mob SDK core (com.mob.MobSDK): keeps the context given to init and the
-// privacy-policy answer, which the other Mob stand-ins read.
+// privacy-policy answer.
 package com.mob;
 
 import android.content.Context;

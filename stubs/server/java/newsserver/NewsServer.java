@@ -592,13 +592,13 @@ public class NewsServer {
 					json(r, "err", 0, "txt", "登录成功");
 				}
 				return;
-			case "customer_reg":   // form: phone, nickname, pwd; logs the new customer in
-				String err = r.p("phone").isEmpty() || r.p("nickname").isEmpty() || r.p("pwd").isEmpty() ? "手机号码、昵称和密码都不能为空"
-						: find("customer", "phone", r.p("phone")) != null ? "该手机号码已注册"
-						: find("customer", "nick", r.p("nickname")) != null ? "该昵称已被使用" : null;
+			case "customer_reg":   // form: customer.c_phone, c_nick, c_password; logs the new customer in
+				String err = r.p("customer.c_phone").isEmpty() || r.p("customer.c_nick").isEmpty() || r.p("customer.c_password").isEmpty() ? "手机号码、昵称和密码都不能为空"
+						: find("customer", "phone", r.p("customer.c_phone")) != null ? "该手机号码已注册"
+						: find("customer", "nick", r.p("customer.c_nick")) != null ? "该昵称已被使用" : null;
 				if (err != null) json(r, "err", 1, "txt", err);
 				else {
-					login(r, newCustomer(r.p("phone"), r.p("nickname"), r.p("pwd")));
+					login(r, newCustomer(r.p("customer.c_phone"), r.p("customer.c_nick"), r.p("customer.c_password")));
 					json(r, "err", 0, "txt", "注册成功");
 				}
 				return;
@@ -620,14 +620,14 @@ public class NewsServer {
 				login(r, row);
 				json(r, "err", 0, "txt", "登录成功");
 				return;
-			case "customer_mod":   // form: nickname, pwd (empty keeps the password); sets customerName again
+			case "customer_mod":   // form: customer.c_nick, c_password (empty keeps the password); sets customerName again
 				if (needLogin(r, 0)) return;
-				row = find("customer", "nick", r.p("nickname"));
-				if (r.p("nickname").isEmpty()) json(r, "err", 1, "txt", "昵称不能为空");
+				row = find("customer", "nick", r.p("customer.c_nick"));
+				if (r.p("customer.c_nick").isEmpty()) json(r, "err", 1, "txt", "昵称不能为空");
 				else if (row != null && row != c) json(r, "err", 1, "txt", "该昵称已被使用");
 				else {
-					c.put("nick", r.p("nickname"));
-					if (!r.p("pwd").isEmpty()) c.put("pwd", r.p("pwd"));
+					c.put("nick", r.p("customer.c_nick"));
+					if (!r.p("customer.c_password").isEmpty()) c.put("pwd", r.p("customer.c_password"));
 					r.ex.getResponseHeaders().add("Set-Cookie", "customerName=" + URLEncoder.encode(name(c), U) + "; Path=/; Max-Age=2592000");
 					json(r, "err", 0, "txt", "资料修改成功");
 				}

@@ -30,8 +30,4 @@ public class PlatformDb {
     public String getToken() {
         return token;
     }
-
-    public String getUserIcon() {
-        return userIcon;
-    }
 }

@@ -38,8 +38,7 @@ public class BaseNavActivity extends AppCompatActivity {
 
     /**
      * Sends an account form (register, profile edit) and shows the site's txt. When err is 0 the
-     * site's cookies go to the web views too, and the screen finishes with result 100, as a login
-     * gives.
+     * site's cookies go to the web views too, and the screen finishes.
      */
     public void submitAccount(PostRequestBuilder<String> request, final ProgressDialog waitDialog, final String failText) {
         waitDialog.show();
@@ -69,7 +68,6 @@ public class BaseNavActivity extends AppCompatActivity {
                 Toast.makeText(BaseNavActivity.this, txt, Toast.LENGTH_SHORT).show();
                 if (err == 0) {
                     CookieUtil.synchronousWebCookies(BaseNavActivity.this);
-                    setResult(100);
                     CommonUtil.activityFinishToRight(BaseNavActivity.this);
                 }
             }

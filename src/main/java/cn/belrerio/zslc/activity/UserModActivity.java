@@ -62,9 +62,9 @@ public class UserModActivity extends BaseNavActivity {
             return;
         }
         PostRequestBuilder<String> request = HttpRequest.post(CommonUtil.getSite() + "/app/customer_mod.action");
-        request.params("nickname", nick);
+        request.params("customer.c_nick", nick);
         // An empty password keeps the old one.
-        request.params("pwd", passwordInput.getText().toString());
+        request.params("customer.c_password", passwordInput.getText().toString());
         submitAccount(request, waitDialog, "修改失败，请稍后重试");
     }
 

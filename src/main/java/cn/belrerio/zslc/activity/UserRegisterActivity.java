@@ -69,9 +69,9 @@ public class UserRegisterActivity extends BaseNavActivity {
             return;
         }
         PostRequestBuilder<String> request = HttpRequest.post(CommonUtil.getSite() + "/app/customer_reg.action");
-        request.params("phone", phone);
-        request.params("nickname", nick);
-        request.params("pwd", password);
+        request.params("customer.c_phone", phone);
+        request.params("customer.c_nick", nick);
+        request.params("customer.c_password", password);
         submitAccount(request, waitDialog, "注册失败，请稍后重试");
     }
 

@@ -80,7 +80,7 @@ public class MyWebChromeClient extends WebChromeClient {
 		}
 	}
 
-	/** Android 5 and later. Without a popup (FragmentWeb) the answer goes through getmUploadMessage. */
+	/** Without a popup (FragmentWeb) the answer goes through getmUploadMessage. */
 	@Override
 	public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
 			FileChooserParams fileChooserParams) {
@@ -101,17 +101,6 @@ public class MyWebChromeClient extends WebChromeClient {
 		mUploadMessage5 = filePathCallback;
 		showPopup(acceptType);
 		return true;
-	}
-
-	/** Android 4.1 to 4.4, called by the old web view by name. */
-	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-		mUploadMessage5 = null;
-		mUploadMessage = uploadMsg;
-		if (popupWindow == null) {
-			openChooser(acceptType);
-			return;
-		}
-		showPopup(acceptType);
 	}
 
 	/** The system's file chooser; the activity hands request 111 on to the screen. */

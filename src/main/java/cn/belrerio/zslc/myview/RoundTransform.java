@@ -19,10 +19,7 @@ public class RoundTransform extends BitmapTransformation {
     public static final String ID = "cn.belrerio.zslc.myview.RoundTransform";
     public int radius;
 
-    /**
-     * The radius is in dp. The context may be null (NewsListView passes its field before setting
-     * it), so the system density is used.
-     */
+    /** The radius is in dp, scaled by the system density. */
     public RoundTransform(Context context, int dp) {
         radius = (int) (Resources.getSystem().getDisplayMetrics().density * dp + 0.5f);
     }

@@ -41,7 +41,7 @@ public class CommonUtil {
     public static HoldSession holdSession;
 
     // Placeholder bitmaps decoded once by ZslcApplication
-    public static Bitmap waitNews, uiLoad, waitSubs, waitColumn, loadFailure;
+    public static Bitmap waitNews, waitSubs, waitColumn;
 
     public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final String ACTIVITY_PACKAGE = "cn.belrerio.zslc.activity.";
@@ -63,10 +63,8 @@ public class CommonUtil {
     public static void setWaitBitmap(Bitmap wait_news, Bitmap ui_load, Bitmap wait_subs, Bitmap wait_column,
                                      Bitmap loadfailure) {
         waitNews = wait_news;
-        uiLoad = ui_load;
         waitSubs = wait_subs;
         waitColumn = wait_column;
-        loadFailure = loadfailure;
     }
 
     /** The placeholder for a size: 260 (wait_260), 420 (wait_420), else the news one. */

@@ -148,6 +148,7 @@ public class MyActivityTest {
         AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(my.getString(R.string.privacyTitle), shadowOf(privacy).getTitle().toString());
         assertEquals("同意", privacy.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(View.GONE, privacy.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         privacy.dismiss();
         assertEquals("关于我们@@" + CommonUtil.getSite() + "/aboutus_a.htm@@@@1", opened(my.findViewById(R.id.my_aboutme)).getIntent().getStringExtra("param"));
         assertTrue(opened(my.findViewById(R.id.my_set)) instanceof SetActivity);

@@ -90,6 +90,7 @@ public class StartActivityTest {
         assertEquals(start.getString(R.string.privacyTitle), shadowOf(dialog).getTitle().toString());
         assertEquals(start.getString(R.string.privacyContent), shadowOf(dialog).getMessage().toString());
         assertEquals("不同意", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         driver.run(100);
 

@@ -4,11 +4,7 @@
 package com.sensetime.senseid.sdk.liveness.interactive.common.type;
 
 public enum PixelFormat {
-    GRAY8(0, 1),
-    NV21(3, 1),
-    BGRA8888(4, 4),
-    BGR888(5, 3),
-    RGBA8888(6, 4);
+    NV21(3, 1);
 
     private final int code;
     private final int stride;
