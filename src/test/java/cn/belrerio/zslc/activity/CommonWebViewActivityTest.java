@@ -86,16 +86,19 @@ public class CommonWebViewActivityTest {
                 }
                 answer = value;
             }
-        }, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        });
+        }, IMAGES);
         assertTrue(page.popupWindow.isShowing());
     }
+
+    /** A page's <input type="file" accept="image/*">, as the web view describes it to the chooser. */
+    public static final WebChromeClient.FileChooserParams IMAGES = new WebChromeClient.FileChooserParams() {
+        public int getMode() { return MODE_OPEN; }
+        public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        public boolean isCaptureEnabled() { return false; }
+        public CharSequence getTitle() { return null; }
+        public String getFilenameHint() { return null; }
+        public Intent createIntent() { return null; }
+    };
 
     /** Plays the system media store: a scan records the file, a query by _data finds it. */
     public static class MediaStoreProvider extends ContentProvider {

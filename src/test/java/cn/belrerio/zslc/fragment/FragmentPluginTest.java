@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import cn.belrerio.zslc.PullToView.NewsListViewTest;
 import cn.belrerio.zslc.R;
 import cn.belrerio.zslc.TestZslcApplication;
 import cn.belrerio.zslc.activity.CommonWebViewActivity;
+import cn.belrerio.zslc.activity.CommonWebViewActivityTest;
 import cn.belrerio.zslc.activity.ListViewActivity;
 import cn.belrerio.zslc.activity.ListViewsActivity;
 import cn.belrerio.zslc.activity.MainActivity;
@@ -139,14 +139,7 @@ public class FragmentPluginTest {
             public void onReceiveValue(Uri[] value) {
                 answer[0] = value;
             }
-        }, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        });
+        }, CommonWebViewActivityTest.IMAGES);
         ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
