@@ -89,6 +89,7 @@ public class StartActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(start.getString(R.string.privacyTitle), shadowOf(dialog).getTitle().toString());
         assertEquals(start.getString(R.string.privacyContent), shadowOf(dialog).getMessage().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("欢迎使用" + start.getString(R.string.app_name) + "。"));
         assertEquals("不同意", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
