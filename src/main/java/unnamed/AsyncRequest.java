@@ -23,6 +23,7 @@ public class AsyncRequest<T> extends AbstractCall<T>{
                 } catch (Throwable throwable) {
                     Response2<T> error = Response2.error(false, rawCall, null, throwable);
                     AsyncRequest.this.callback.onError(error);
+                    AsyncRequest.this.callback.onFinish();
                     return;
                 }
                 requestNetworkAsync();

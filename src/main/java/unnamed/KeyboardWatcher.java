@@ -57,10 +57,9 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
       navBarHeight = 0;
     }
 
-    // The keyboard counts as shown only while its height is at least the navigation bar height and
-    // below twice that, e.g. 126 to 251 for a 126px bar. With no navigation bar the range is
-    // empty, so the keyboard is always treated as hidden.
-    if (keyboardHeight >= navBarHeight && keyboardHeight < navBarHeight * 2) {
+    // The keyboard counts as shown while its height is over twice the navigation bar height, e.g.
+    // over 252 for a 126px bar; with no navigation bar, any height over 0.
+    if (keyboardHeight > navBarHeight * 2) {
       // Callbacks fire only on a transition, not on every layout pass.
       if (!keyboardShown && listener != null) {
         listener.onKeyboardShown(mode, keyboardHeight);

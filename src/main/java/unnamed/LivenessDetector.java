@@ -235,6 +235,7 @@ public abstract class LivenessDetector extends DetectorBase {
         }
         // Removes this one listener from every sensor it was registered with.
         sensorManager.unregisterListener(sensorListener);
+        sensorsRegistered = false;
     }
 
     /**

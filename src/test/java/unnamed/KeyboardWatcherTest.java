@@ -50,7 +50,7 @@ public class KeyboardWatcherTest {
     }
 
     @Test
-    public void shownOnlyWhileHeightIsFromOneToUnderTwoNavBarHeights() {
+    public void shownOnlyWhileHeightIsOverTwoNavBarHeights() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Display display = ((WindowManager) activity.getSystemService(WindowManager.class)).getDefaultDisplay();
         shadowOf(display).setRealHeight(display.getHeight() + 100);
@@ -59,29 +59,32 @@ public class KeyboardWatcherTest {
 
         visibleBottom = 800 - nav;
         watcher.onGlobalLayout();
-        watcher.onGlobalLayout();
-        visibleBottom = 800 - (2 * nav - 1);
-        watcher.onGlobalLayout();
         visibleBottom = 800 - 2 * nav;
         watcher.onGlobalLayout();
-        visibleBottom = 800 - (nav - 1);
+        visibleBottom = 800 - (2 * nav + 1);
+        watcher.onGlobalLayout();
+        visibleBottom = 800 - 300;
+        watcher.onGlobalLayout();
+        visibleBottom = 800 - nav;
         watcher.onGlobalLayout();
 
-        // one callback per transition: shown at the bar height, hidden at twice it
+        // one callback per transition: shown over twice the bar height, hidden at the bar's
         List<String> expected = new ArrayList<String>();
-        expected.add("shown " + nav);
+        expected.add("shown " + (2 * nav + 1));
         expected.add("hidden");
         assertEquals(expected, events);
     }
 
     @Test
-    public void withoutNavigationBarTheKeyboardCountsAsHidden() {
+    public void withoutNavigationBarAnyKeyboardCountsAsShown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         KeyboardWatcher watcher = watcher(activity);
-        visibleBottom = 800 - NavBarUtils.getNavigationBarHeight(activity);
+        visibleBottom = 800;
+        watcher.onGlobalLayout();
+        visibleBottom = 800 - 300;
         watcher.onGlobalLayout();
         visibleBottom = 800;
         watcher.onGlobalLayout();
-        assertEquals(0, events.size());
+        assertEquals("[shown 300, hidden]", events.toString());
     }
 }

@@ -316,9 +316,12 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         int count = jsonObject.getInt("count");
                         jsonObject.getInt("remain");
                         // With a zero count, nothing is added and loaded stays unchanged. On page
-                        // 1, the rows were already cleared above.
+                        // 1, the rows were already cleared above, and the list is told so. A later
+                        // page is asked for again by the next load more.
                         if (count <= 0) {
                             Toast.makeText(getContext(NewsListView.this), "没有更多信息了", Toast.LENGTH_LONG).show();
+                            getAdapter2(NewsListView.this).notifyDataSetChanged();
+                            if (getPage(NewsListView.this) > 1) page--;
                         } else {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -343,6 +346,8 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             public void onError(Response2<JSONObject> response) {
                 super.onError(response);
                 Toast.makeText(getContext(NewsListView.this), "出错了。请稍后重试", Toast.LENGTH_LONG).show();
+                // A failed load more is asked for again by the next one.
+                if (getPage(NewsListView.this) > 1) page--;
             }
 
             @Override
@@ -556,8 +561,8 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         @Override
         public int getViewTypeCount() {
             // This must exceed the largest value getItemViewType can return. Cell types 0 to 6
-            // give seven types, and any other value is out of range for ListView's view recycling.
-            return 7;
+            // have their layouts, and type 7 shows as an empty row.
+            return 8;
         }
 
         @Override
@@ -579,7 +584,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         /**
          * The cell type is the view type. ListView then only hands back a convertView inflated for
          * the same type, which is what makes the holder casts in getView hold. Every cell type
-         * must lie in 0..6 to fit getViewTypeCount().
+         * must lie in 0..7 to fit getViewTypeCount().
          */
         @Override
         public int getItemViewType(int position) {
@@ -814,6 +819,11 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         }
                         break;
                     }
+                    case 7: // 不显示的条目
+                        if (view == null) {
+                            view = getInflater(NewsListView.this).inflate(R.layout.null_view, null);
+                        }
+                        break;
                 }
 
                 // Types 4 and 6 have no project view, so the tip is skipped for them. An empty tip

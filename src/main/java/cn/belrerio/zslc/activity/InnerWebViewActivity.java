@@ -151,6 +151,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         }
         favoriteClicked = true;
         if(CookieUtil.hasLogin()){
+            favoriteInProgress = true;
             requestFavorite(1);
         }else{
             // 如果没有登录进入 用户登录界面
@@ -192,6 +193,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
             if (!webItem.isCanComment()) {
                 commentImage.setVisibility(View.INVISIBLE);
             } else {
+                commentImage.setVisibility(View.VISIBLE);
                 commentImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -203,6 +205,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
             if (!webItem.isCanCommentShow()) {
                 commentsShowImage.setVisibility(View.INVISIBLE);
             } else {
+                commentsShowImage.setVisibility(View.VISIBLE);
                 commentsShowImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -216,6 +219,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
             if(!webItem.isCanShare()){
                 shareImage.setVisibility(View.INVISIBLE);
             }else{
+                shareImage.setVisibility(View.VISIBLE);
                 shareImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -400,6 +404,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         if(!webItem.isCanFavour()){
             favoriteImage.setVisibility(View.INVISIBLE);
         }else{
+            favoriteImage.setVisibility(View.VISIBLE);
             if (kind == 0) {
                 favoriteImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -629,7 +634,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
             if(scene.getParams().containsKey("id")){
                 url += String.valueOf(scene.getParams().get("id"));
             }else{
-                url += String.valueOf(scene.getParams().get("id"));
+                url += "0";
             }
             if(scene.getParams().containsKey("param")){
                 url += scene.getParams().get("param");

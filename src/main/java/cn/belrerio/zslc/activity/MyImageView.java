@@ -94,7 +94,10 @@ public class MyImageView extends ImageView {
 					break;
 				}
 				setImageMatrix(matrix);
-				checkScale();
+				// As in initView, there is nothing to center without a bitmap.
+				if (bitmap != null) {
+					checkScale();
+				}
 				return true;
 			}
 		};
@@ -123,7 +126,7 @@ public class MyImageView extends ImageView {
 			} else if (rectf.top > 0) {
 				vOffset = -rectf.top;
 			} else if (rectf.bottom < screenHeight) {
-				vOffset = getHeight() - rectf.bottom;
+				vOffset = screenHeight - rectf.bottom;
 			}
 		}
 

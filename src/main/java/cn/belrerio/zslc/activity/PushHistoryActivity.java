@@ -118,9 +118,11 @@ public class PushHistoryActivity extends BaseNavActivity implements
 	}
 
 	public final void loadPage() {
-		// Page 1 starts over: it clears loaded rows and shows the refresh indicator.
+		// Page 1 starts over: it clears loaded rows and their checks and shows the refresh
+		// indicator.
 		if (page == 1) {
 			notifications.clear();
+			checkedStates.clear();
 			pullListView.setRefreshing(true);
 		}
 		// Skips the rows already listed, so rows deleted above do not shift the next page.

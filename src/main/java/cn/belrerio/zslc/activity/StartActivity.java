@@ -449,6 +449,9 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
         if (cursor != null && cursor.getCount() > 0) {
             result = true;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 

@@ -199,10 +199,10 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
                     @Override
                     public void onSuccess(Response2<String> response) {
                         String bodyStr = response.getBody();
-                        JsonObject root = (JsonObject) new JsonParser().parse(bodyStr);
                         int err = 1;
                         String txt;
                         try {
+                            JsonObject root = (JsonObject) new JsonParser().parse(bodyStr);
                             // Phone and nick login accept the body only when it has exactly two
                             // members; any other count keeps err at 1 and shows the server's txt.
                             int parsedErr = root.size() == 2 ? root.get("err").getAsInt() : 1;

@@ -48,12 +48,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Final so the click listener keeps this row's bean even after the holder is rebound.
         final CardBean cardBean = cards.get(position);
-        // TextUtils.isEmpty covers null too, so rows without pic skip the image load.
+        // TextUtils.isEmpty covers null too, so rows without pic skip the image load, and a
+        // recycled row drops the picture of its earlier card.
         if (!TextUtils.isEmpty(cardBean.getPic())) {
             RequestBuilder<Drawable> builder = Glide.with(context).load(cardBean.getPic());
             builder.thumbnail(0.5f);
             builder.apply(options);
             builder.into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
         }
         holder.title.setText(cardBean.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -170,8 +170,9 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
                     it = holder.icon;
                     tv = holder.title;
                 }
-                // Items without an image get neither a placeholder nor a request. Otherwise the
-                // placeholder shows until the async load replaces it.
+                // Items without an image get neither a placeholder nor a request, and a recycled
+                // cell drops its earlier picture. Otherwise the placeholder shows until the async
+                // load replaces it.
                 if (item.getImg() != null) {
                     it.setImageBitmap(CommonUtil.getWaitBitmap(260));
 
@@ -180,6 +181,8 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
                     imageRequest.sizeMultiplier(0.5f);
                     imageRequest.into(it);
 
+                } else {
+                    Glide.with(getActivity()).clear(it);
                 }
                 tv.setText(item.getTitle());
                 convertView.invalidate();
@@ -201,6 +204,8 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
         HttpRequest.<JSONObject>get(url).execute(new JSONObjectCallback() {
                     @Override
                     public void onSuccess(Response2<JSONObject> response) {
+                         // The fragment may have been left before the answer came.
+                         if (getActivity() == null) return;
                          JSONObject jo=response.getData();
                          ArrayList<PluginItem> li=parseItems(jo);
                          // Both a null result and an empty one leave the current items untouched.
@@ -220,6 +225,7 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
                     @Override
                     public void onError(Response2<JSONObject> response) {
                         super.onError(response);
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络问题。请稍后重试", Toast.LENGTH_LONG).show();
                     }
                     @Override

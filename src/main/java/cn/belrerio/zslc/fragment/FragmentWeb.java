@@ -108,14 +108,17 @@ public class FragmentWeb extends Fragment {
         if (url1.equalsIgnoreCase(url)) return;
         url=url1;
         parseWkParam(url);
+        webView.setWk(wk);
         webView.loadUrl(url);
     }
     @Override
     public void onDestroy() {
         // Assumes onCreateView ran. Loading a blank page first stops the current page before the
-        // child views are removed.
+        // child views are removed; then the view and the wait dialog are released.
         webView.loadUrl("about:blank");
         webView.removeAllViews();
+        webView.destroy();
+        waitDialog.dismiss();
         super.onDestroy();
     }
     @Override
@@ -272,7 +275,7 @@ public class FragmentWeb extends Fragment {
                     pendingPermissions.clear();
                     pendingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                     initPermissions();
-                    locationPending = true;
+                    locationPending = false;
                 }
             }
         });

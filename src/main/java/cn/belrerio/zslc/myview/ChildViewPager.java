@@ -90,6 +90,10 @@ public class ChildViewPager extends MyViewPager {
 				onTouchUp();
 			}
 		}
+		// A gesture taken over by the parent ends here instead of with an up.
+		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			onTouchUp();
+		}
 
 		super.onTouchEvent(event);
 		return true;

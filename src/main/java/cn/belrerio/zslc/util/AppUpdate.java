@@ -96,12 +96,14 @@ public class AppUpdate {
                         }
                     }
                 } catch (Exception e) {
+                    if (showTip) Toast.makeText(context, "检查更新失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Response2<JSONObject> response) {
                 super.onError(response);
+                if (showTip) Toast.makeText(context, "检查更新失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -158,7 +160,12 @@ public class AppUpdate {
                     try {
                         doDownloadTheFile(strPath);
                     } catch (Exception e) {
-                        e.getMessage();
+                        mHandler.post(new Runnable() {
+                            public void run() {
+                                dialog.dismiss();
+                                Toast.makeText(context, "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             };
@@ -190,17 +197,22 @@ public class AppUpdate {
         FileOutputStream fos = new FileOutputStream(myTempFile);
         byte buf[] = new byte[1024];
         int downLoadFileSize = 0;
-        do {
-            int numread = is.read(buf);
-            downLoadFileSize += numread;
-            if (numread <= 0) {
-                mHandler.sendEmptyMessage(DOWNLOADED);
-                break;
-            }
-            progress = (int) (((float) downLoadFileSize / totalSize) * 100);
-            mHandler.sendEmptyMessage(DOWNLOADING);
-            fos.write(buf, 0, numread);
-        } while (!cancelUpdate);
+        try {
+            do {
+                int numread = is.read(buf);
+                downLoadFileSize += numread;
+                if (numread <= 0) {
+                    mHandler.sendEmptyMessage(DOWNLOADED);
+                    break;
+                }
+                progress = (int) (((float) downLoadFileSize / totalSize) * 100);
+                mHandler.sendEmptyMessage(DOWNLOADING);
+                fos.write(buf, 0, numread);
+            } while (!cancelUpdate);
+        } finally {
+            fos.close();
+            is.close();
+        }
 
         dialog.cancel();
         dialog.dismiss();

@@ -1,6 +1,7 @@
 package cn.belrerio.zslc.PullToView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.os.SystemClock;
@@ -11,17 +12,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.belrerio.zslc.AppDriver;
+import cn.belrerio.zslc.PullToView.Base.PullToBaseView;
+import cn.belrerio.zslc.PullToView.Base.PullToHeader;
+import cn.belrerio.zslc.PullToView.Base.PullToListView;
 import cn.belrerio.zslc.R;
 import cn.belrerio.zslc.TestZslcApplication;
 import cn.belrerio.zslc.activity.CommonWebViewActivity;
 import cn.belrerio.zslc.activity.InnerWebViewActivity;
 import cn.belrerio.zslc.activity.ListViewActivity;
 import cn.belrerio.zslc.activity.MainActivity;
+import cn.belrerio.zslc.adapter.CardAdapter;
 import cn.belrerio.zslc.fragment.FragmentListView;
 import cn.belrerio.zslc.fragment.FragmentListViews;
 import cn.belrerio.zslc.model.WebItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import newsserver.NewsServer;
@@ -29,6 +37,7 @@ import newsserver.NewsServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +102,45 @@ public class NewsListViewTest {
         pull(list, true);
         assertEquals(20, list.newsItems.size());
         assertEquals("刚刚发布", row(list.innerListView, 1));
+
+        // A second pull: the header keeps its height once its time is shown.
+        news.add(0, item("又一条快讯"));
+        pull(list, true);
+        assertEquals("又一条快讯", row(list.innerListView, 1));
+    }
+
+    @Test
+    public void cellType7ShowsAsAnEmptyRow() {
+        NewsServer.Row hidden = item("不显示的条目");
+        hidden.put("ctype", "7");
+        news.add(0, hidden);
+        NewsListView list = open("1");
+        assertEquals("不显示的条目", list.newsItems.get(0).getTitle());
+        assertEquals("", row(list.innerListView, 1));
+        assertEquals(0, list.innerListView.getChildAt(1).getHeight());
+    }
+
+    /** A pull view made in code with its mode, on a touch that no inner view takes. */
+    @Test
+    public void pullViewMadeWithTopModeRefreshesOnADirectPull() {
+        PullToListView view = new PullToListView(RuntimeEnvironment.getApplication(), PullToHeader.MODE_TOP);
+        view.getInternalView().setVisibility(View.INVISIBLE);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        final List<String> calls = new ArrayList<String>();
+        view.setOnLoadingListener(new PullToBaseView.OnLoadingListener() {
+            @Override
+            public void onRefresh() {
+                calls.add("refresh");
+            }
+
+            @Override
+            public void onLoadMore() {
+                calls.add("more");
+            }
+        });
+        pull(driver, view, true);
+        assertEquals("[refresh]", calls.toString());
     }
 
     @Test
@@ -159,6 +207,14 @@ public class NewsListViewTest {
         assertEquals(2, project.newsListView.newsItems.size());
         assertEquals("老旧小区改造惠及三万户", project.newsListView.slideItems.get(0).title);
         assertNull(project.newsListView.bcastLayout);
+
+        // A card holder bound again to a card without picture shows none.
+        CardAdapter.MyViewHolder holder = (CardAdapter.MyViewHolder) ((RecyclerView) cards).findViewHolderForAdapterPosition(0);
+        assertNotNull(holder.image.getDrawable());
+        list.newsItems.get(6).getCardList().get(1).pic = "";
+        ((RecyclerView) cards).getAdapter().onBindViewHolder(holder, 1);
+        driver.run(300);
+        assertNull(holder.image.getDrawable());
     }
 
     /** A row as shown: its image size, "+2" for two more pictures, its tip and title. */

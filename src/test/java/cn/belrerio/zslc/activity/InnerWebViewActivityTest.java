@@ -173,11 +173,19 @@ public class InnerWebViewActivityTest {
         assertEquals(CommonUtil.getSite() + "/app/news_detail.action?n_id=2", shadowOf(article.webView).getLastLoadedUrl());
         assertEquals(View.GONE, article.toolBarLayout.getVisibility());
 
-        // The page's zzlcObj through the bridge brings the tool bar for item 2.
-        article.webView.javaScriptImpl.setShare(2, 1, 1, 1, 1, 1, 1, "古城保护修缮工程全面完工", "", "");
+        // The page's zzlcObj through the bridge brings the tool bar for item 2, without comments
+        // and share; a later page turns them on.
+        article.webView.javaScriptImpl.setShare(2, 1, 1, 0, 0, 1, 0, "古城保护修缮工程全面完工", "", "");
         driver.run(300);
         assertEquals(View.VISIBLE, article.toolBarLayout.getVisibility());
         assertEquals(2, article.webItem.getId());
+        assertEquals(View.INVISIBLE, article.commentImage.getVisibility());
+        assertEquals(View.INVISIBLE, article.shareImage.getVisibility());
+        article.webView.javaScriptImpl.jControlWeb(3, 1, 1, 1, 1, 1, 1, "湖畔春色", "", CommonUtil.getSite() + "/app/news_detail.action?n_id=3");
+        driver.run(300);
         assertTrue(article.webItem.isCanShare());
+        assertEquals(View.VISIBLE, article.commentImage.getVisibility());
+        assertEquals(View.VISIBLE, article.commentsShowImage.getVisibility());
+        assertEquals(View.VISIBLE, article.shareImage.getVisibility());
     }
 }

@@ -165,6 +165,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void updateDownloadThatFailsClosesItsProgressAndSaysSo() throws Exception {
+        MainActivity main = open();
+        TestZslcApplication.server.stop();
+        TestZslcApplication.server = null;
+        ProgressDialog progress = startUpdate(main);
+        for (int i = 0; i < 300 && progress.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("下载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void updateCancelledDuringTheDownloadInstallsNothing() throws Exception {
         MainActivity main = open();
         // A request whose body has not all come holds the site's one worker: the download waits.

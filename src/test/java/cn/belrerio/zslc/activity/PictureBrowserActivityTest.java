@@ -2,6 +2,7 @@ package cn.belrerio.zslc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import cn.belrerio.zslc.util.CommonUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The picture browser, opened by a tapped picture of an article page. */
@@ -73,6 +75,16 @@ public class PictureBrowserActivityTest {
         driver.run(300);
         assertEquals("当前是最后一项", ShadowToast.getTextOfLatestToast());
         assertEquals(3, browser.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void imageViewWithoutPictureTakesTouches() {
+        MyImageView view = new MyImageView(RuntimeEnvironment.getApplication());
+        long t = SystemClock.uptimeMillis();
+        tap(view, t, MotionEvent.ACTION_DOWN, t);
+        tap(view, t, MotionEvent.ACTION_MOVE, t + 20);
+        tap(view, t, MotionEvent.ACTION_UP, t + 50);
+        assertNull(view.bitmap);
     }
 
     /** Waits until the page's loading bar is gone. */

@@ -64,12 +64,19 @@ public class PushTest {
         Intent tipoff = push(new Intent().putExtra("b", "7"));
         assertEquals(site + "/app/baoliao_detail.action?bl_id=7", tipoff.getStringExtra("param"));
 
+        // A message without extras, and a key after it in the bundle's order.
+        MobPushNotifyMessage bare = new MobPushNotifyMessage();
+        bare.extrasMap = null;
+        Intent other = push(new Intent().putExtra("msg", bare).putExtra("url", "x"));
+        assertEquals(CommonWebViewActivity.class.getName(), other.getComponent().getClassName());
+
         ArrayList<NotificationBean> stored = service.queryNotifications("", 0, 10);
-        assertEquals(3, stored.size());
-        assertEquals("/app/baoliao_detail.action?bl_id=7", stored.get(0).getUrl());
-        assertEquals(0, stored.get(1).getKind());
-        assertEquals("/app/news_detail.action?n_id=2", stored.get(2).getUrl());
-        assertEquals(0, stored.get(2).getReaded());
+        assertEquals(4, stored.size());
+        assertEquals("/update_tip.htm", stored.get(0).getUrl());
+        assertEquals("/app/baoliao_detail.action?bl_id=7", stored.get(1).getUrl());
+        assertEquals(0, stored.get(2).getKind());
+        assertEquals("/app/news_detail.action?n_id=2", stored.get(3).getUrl());
+        assertEquals(0, stored.get(3).getReaded());
     }
 
     @Test
@@ -111,6 +118,16 @@ public class PushTest {
         pullUp(history);
         assertEquals("没有更多的推送信息了", ShadowToast.getTextOfLatestToast());
         assertEquals(10, list.getCount());
+
+        // A check on a row of the second page is gone once a refresh no longer lists it.
+        list.setSelection(9);
+        driver.run(100);
+        box(list, 9 - list.getFirstVisiblePosition()).performClick();
+        service.addNotification(new NotificationBean(0, 13, "推送13", 1, "/app/news_detail.action?n_id=13", "2024-01-01 10:00:00", 0));
+        history.onRefresh();
+        driver.run(100);
+        shadowOf(history).clickMenuItem(3);
+        assertEquals(11, service.queryNotifications("", 0, 20).size());
 
         shadowOf(history).clickMenuItem(4);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
@@ -117,6 +118,13 @@ public class UserLoginActivityTest {
     public void phoneLoginShowsServerTextThenLogsIn() {
         loginWith("13800000001", "654321");
         assertEquals("密码错误", alert());
+        // A reply that is no JSON, such as a proxy's page, shows the network error.
+        String[] urls = ReflectionHelpers.getField(login, "loginUrls");
+        String loginUrl = urls[0];
+        urls[0] = CommonUtil.getSite() + "/aboutus_a.htm";
+        loginWith("13800000001", "123456");
+        assertEquals("网络错误，请重新登录", alert());
+        urls[0] = loginUrl;
         loginWith("13800000001", "123456");
         assertLoggedIn();
     }

@@ -1,6 +1,8 @@
 package cn.belrerio.zslc.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belrerio.zslc.AppDriver;
@@ -110,6 +113,30 @@ public class FragmentPluginTest {
         assertEquals("专题 体育", titles(plugin.internalGridView));
         ListViewActivity list = tap(plugin.internalGridView, 1, ListViewActivity.class);
         assertEquals("市运会开幕", list.newsListView.newsItems.get(0).getTitle());
+
+        // A cell used again for an item without an image shows none.
+        GridView grid = plugin.internalGridView;
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.pluginItemImg);
+        assertNotNull(icon.getDrawable());
+        plugin.items.get(0).setImg(null);
+        plugin.adapter.getView(0, grid.getChildAt(0), grid);
+        driver.run(300);
+        assertNull(icon.getDrawable());
+    }
+
+    @Test
+    public void pluginPageLeftBeforeItsAnswerComes() {
+        FragmentPlugin plugin = new FragmentPlugin();
+        Bundle b = new Bundle();
+        b.putInt("pkind", 1);
+        b.putInt("pluginid", 99);
+        plugin.setArguments(b);
+        main.switchFragment(plugin, false);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().beginTransaction().remove(plugin).commitNow();
+        driver.run(800);
+        assertNull(plugin.getActivity());
+        assertEquals(0, plugin.items.size());
     }
 
     @Test

@@ -83,6 +83,7 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
     }
     public PullToBaseView(Context context, int mode) {
         super(context);
+        this.mode = mode;
         init(context, null);
     }
 
@@ -116,7 +117,8 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
         }
         // 4: 模式
         if(a.hasValue(4)){
-            // Without this attribute, mode keeps its field default, MODE_BOTTOM.
+            // Without this attribute, mode keeps the constructor's value or its field default,
+            // MODE_BOTTOM.
             mode = a.getInteger(4, PullToHeader.MODE_TOP_BOTTOM);
         }
 
@@ -501,7 +503,9 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                if (isPulling) {
+                // A gesture that this container took at its down gets no more intercept calls, so
+                // the same check starts the pull here.
+                if (isPulling || onInterceptTouchEvent(event)) {
                     currentY = event.getY();
                     updatePullState();
                     return true;

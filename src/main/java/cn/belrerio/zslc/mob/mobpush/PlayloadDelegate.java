@@ -38,13 +38,17 @@ public class PlayloadDelegate {
 
 		HashMap<String, String> extrasMap = new HashMap<String, String>();
 		// Keys are visited in bundle order. When pluginExtra or msg is met, the map is replaced,
-		// so keys copied before it are dropped and later keys go into the replacement.
+		// so keys copied before it are dropped and later keys go into the replacement, or into a
+		// new map where that gave none.
 		for (String key : keys) {
 			if (key.equals("pluginExtra")) {
 				extrasMap = parsePluginExtra(bundle);
 			} else if (key.equals("msg")) {
 				extrasMap = parseMsgExtras(bundle);
 			} else {
+				if (extrasMap == null) {
+					extrasMap = new HashMap<String, String>();
+				}
 				extrasMap.put(key, String.valueOf(bundle.get(key)));
 			}
 		}
