@@ -101,14 +101,20 @@ public class FragmentPluginTest {
                 web.getIntent().getStringExtra("param"));
     }
 
-    @Test
-    public void pluginGroupFromItsArguments() {
+    /** Shows plugin group `id` in the main screen, as its arguments name it. */
+    FragmentPlugin showPluginGroup(int id) {
         FragmentPlugin plugin = new FragmentPlugin();
         Bundle b = new Bundle();
         b.putInt("pkind", 1);
-        b.putInt("pluginid", 1);
+        b.putInt("pluginid", id);
         plugin.setArguments(b);
         main.switchFragment(plugin, false);
+        return plugin;
+    }
+
+    @Test
+    public void pluginGroupFromItsArguments() {
+        FragmentPlugin plugin = showPluginGroup(1);
         driver.run(800);
         assertEquals("专题 体育", titles(plugin.internalGridView));
         ListViewActivity list = tap(plugin.internalGridView, 1, ListViewActivity.class);
@@ -126,12 +132,7 @@ public class FragmentPluginTest {
 
     @Test
     public void pluginPageLeftBeforeItsAnswerComes() {
-        FragmentPlugin plugin = new FragmentPlugin();
-        Bundle b = new Bundle();
-        b.putInt("pkind", 1);
-        b.putInt("pluginid", 99);
-        plugin.setArguments(b);
-        main.switchFragment(plugin, false);
+        FragmentPlugin plugin = showPluginGroup(99);
         main.getSupportFragmentManager().executePendingTransactions();
         main.getSupportFragmentManager().beginTransaction().remove(plugin).commitNow();
         driver.run(800);
