@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -17,11 +18,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChildViewPagerTest {
 
-    /** A vertical drag goes to the parent, which then cancels the pager's gesture: the press ends. */
+    /** A vertical drag lets the parent take the gesture, which cancels the pager's: the press ends. */
     @Test
     public void pressEndsWhenTheParentTakesTheGesture() {
         ChildViewPager pager = new ChildViewPager(RuntimeEnvironment.getApplication());
-        new FrameLayout(RuntimeEnvironment.getApplication()).addView(pager);
+        // A parent that takes every move the pager lets it have, as a vertical list does.
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication()) {
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent event) {
+                return event.getAction() == MotionEvent.ACTION_MOVE;
+            }
+        };
+        parent.addView(pager);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 400);
         final List<String> calls = new ArrayList<String>();
         pager.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
             @Override
@@ -40,9 +51,9 @@ public class ChildViewPagerTest {
             }
         });
         long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_CANCEL, 100, 200, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 100, 210, 0));
         assertEquals("[down, up]", calls.toString());
     }
 }
