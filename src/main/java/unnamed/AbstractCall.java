@@ -15,7 +15,7 @@ import okhttp3.Response;
 public abstract class AbstractCall<T> {
 
     public HttpRequest<T, ? extends HttpRequest> request;
-    public Callback2<T> callback;
+    public RequestCallback<T> callback;
     public Call rawCall;
     public CacheEntity<T> cacheEntity;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -24,11 +24,11 @@ public abstract class AbstractCall<T> {
         this.request = request;
     }
 
-    public abstract void requestAsync(CacheEntity<T> cacheEntity, Callback2<T> callback);
+    public abstract void requestAsync(CacheEntity<T> cacheEntity, RequestCallback<T> callback);
 
-    public abstract void onSuccess(Response2<T> response);
+    public abstract void onSuccess(HttpResponse<T> response);
 
-    public abstract void onError(Response2<T> response);
+    public abstract void onError(HttpResponse<T> response);
 
     public void runOnUiThread(Runnable runnable) {
         handler.post(runnable);
@@ -43,7 +43,7 @@ public abstract class AbstractCall<T> {
         rawCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                onError(Response2.<T>error(false, call, null, e));
+                onError(HttpResponse.<T>error(false, call, null, e));
             }
 
             @Override
@@ -51,10 +51,10 @@ public abstract class AbstractCall<T> {
                 try {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     T data = callback.convertResponse(response);
-                    onSuccess(Response2.success(false, data, call, response));
+                    onSuccess(HttpResponse.success(false, data, call, response));
                 } catch (Throwable throwable) {
                     response.close();
-                    onError(Response2.<T>error(false, call, response, throwable));
+                    onError(HttpResponse.<T>error(false, call, response, throwable));
                 }
             }
         });

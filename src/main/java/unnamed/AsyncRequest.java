@@ -10,7 +10,7 @@ public class AsyncRequest<T> extends AbstractCall<T>{
     }
 
     @Override
-    public void requestAsync(CacheEntity<T> cacheEntity, final Callback2<T> callback) {
+    public void requestAsync(CacheEntity<T> cacheEntity, final RequestCallback<T> callback) {
         // The callback is kept in a field so the later onError and onSuccess calls can reach it.
         this.callback = callback;
         // onStart, prepareRawCall and requestNetworkAsync all run inside one posted task.
@@ -21,7 +21,7 @@ public class AsyncRequest<T> extends AbstractCall<T>{
                 try {
                     prepareRawCall();
                 } catch (Throwable throwable) {
-                    Response2<T> error = Response2.error(false, rawCall, null, throwable);
+                    HttpResponse<T> error = HttpResponse.error(false, rawCall, null, throwable);
                     AsyncRequest.this.callback.onError(error);
                     AsyncRequest.this.callback.onFinish();
                     return;
@@ -32,26 +32,26 @@ public class AsyncRequest<T> extends AbstractCall<T>{
     }
 
     @Override
-    public void onError(final Response2<T> response2) {
+    public void onError(final HttpResponse<T> response) {
 
         // onFinish always runs right after onError, in the same posted task.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.onError(response2);
+                callback.onError(response);
                 callback.onFinish();
             }
         });
     }
 
     @Override
-    public void onSuccess(final Response2<T> response2) {
+    public void onSuccess(final HttpResponse<T> response) {
 
         // onFinish always runs right after onSuccess, in the same posted task.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(response2);
+                callback.onSuccess(response);
                 callback.onFinish();
             }
         });

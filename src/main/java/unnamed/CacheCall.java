@@ -7,7 +7,7 @@ public class CacheCall<T> extends AbstractCall<T> {
     }
 
     @Override
-    public void requestAsync(CacheEntity<T> cacheEntity, final Callback2<T> methodApiResCallback) {
+    public void requestAsync(CacheEntity<T> cacheEntity, final RequestCallback<T> methodApiResCallback) {
         this.cacheEntity = cacheEntity;
         this.callback = methodApiResCallback;
         // onStart, raw-call setup and the network request are all begun from the UI thread.
@@ -18,7 +18,7 @@ public class CacheCall<T> extends AbstractCall<T> {
                 try {
                     prepareRawCall();
                 } catch (Throwable throwable) {
-                    Response2<T> response = Response2.error(false, rawCall, null, throwable);
+                    HttpResponse<T> response = HttpResponse.error(false, rawCall, null, throwable);
                     callback.onError(response);
                     // A setup failure reports onError and stops before any network request.
                     return;
@@ -28,11 +28,11 @@ public class CacheCall<T> extends AbstractCall<T> {
         });
     }
 
-    public void onError(final Response2<T> errorResponse) {
+    public void onError(final HttpResponse<T> errorResponse) {
         // When a cached entry exists, a network error becomes a cache success carrying the cached
         // data. In both branches onFinish follows on the UI thread.
         if (cacheEntity != null) {
-            final Response2<T> cacheResponse = Response2.success(true, cacheEntity.getData(), errorResponse.getRawCall(), errorResponse.getRawResponse());
+            final HttpResponse<T> cacheResponse = HttpResponse.success(true, cacheEntity.getData(), errorResponse.getRawCall(), errorResponse.getRawResponse());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -52,7 +52,7 @@ public class CacheCall<T> extends AbstractCall<T> {
         }
     }
 
-    public void onSuccess(final Response2<T> response) {
+    public void onSuccess(final HttpResponse<T> response) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -61,7 +61,7 @@ public abstract class HttpRequest<T, R extends HttpRequest> implements Serializa
     }
 
     /** 异步执行，回调都在主线程 */
-    public void execute(Callback2<T> callback) {
+    public void execute(RequestCallback<T> callback) {
         new AsyncRequest<T>(this).requestAsync(null, callback);
     }
 }

@@ -5,15 +5,15 @@ import okhttp3.Response;
 /**
  * 请求回调，除 convertResponse 外都在主线程调用
  */
-public interface Callback2<T> {
+public interface RequestCallback<T> {
 
     void onStart(HttpRequest<T, ? extends HttpRequest> request);
 
-    void onSuccess(Response2<T> response);
+    void onSuccess(HttpResponse<T> response);
 
-    void onCacheSuccess(Response2<T> response);
+    void onCacheSuccess(HttpResponse<T> response);
 
-    void onError(Response2<T> response);
+    void onError(HttpResponse<T> response);
 
     void onFinish();
 

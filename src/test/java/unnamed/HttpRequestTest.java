@@ -90,9 +90,9 @@ public class HttpRequestTest {
     /** Records each callback, and whether it ran on the main looper. */
     static class Recorder<T> {
         List<String> events = new ArrayList<String>();
-        Response2<T> response;
+        HttpResponse<T> response;
 
-        void add(String event, Response2<T> r) {
+        void add(String event, HttpResponse<T> r) {
             events.add(Looper.myLooper() == Looper.getMainLooper() ? event : event + " off main");
             if (r != null) response = r;
         }
@@ -109,8 +109,8 @@ public class HttpRequestTest {
     static JSONObjectCallback json(final Recorder<JSONObject> rec) {
         return new JSONObjectCallback() {
             public void onStart(HttpRequest<JSONObject, ? extends HttpRequest> request) { rec.add("start", null); }
-            public void onSuccess(Response2<JSONObject> response) { rec.add("success", response); }
-            public void onError(Response2<JSONObject> response) { super.onError(response); rec.add("error", response); }
+            public void onSuccess(HttpResponse<JSONObject> response) { rec.add("success", response); }
+            public void onError(HttpResponse<JSONObject> response) { super.onError(response); rec.add("error", response); }
             public void onFinish() { rec.add("finish", null); }
         };
     }
@@ -132,7 +132,7 @@ public class HttpRequestTest {
         final Recorder<String> rec = new Recorder<String>();
         HttpRequest.<String>post(site + "/echo").addParam("comment.cm_content", "好评")
                 .params("comment.cm_pid", 12, new boolean[0]).execute(new StringCallback() {
-            public void onSuccess(Response2<String> response) { rec.add("success", response); }
+            public void onSuccess(HttpResponse<String> response) { rec.add("success", response); }
             public void onFinish() { rec.add("finish", null); }
         });
         rec.await();

@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.HttpRequest;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 
 /**
  * 新闻列表的总显示类
@@ -298,7 +298,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             }
 
             @Override
-            public void onSuccess(Response2<JSONObject> response) {
+            public void onSuccess(HttpResponse<JSONObject> response) {
                 JSONObject jsonObject = response.body();
                 if (jsonObject == null) {
                     // A response with no body is reported the same way as an empty page.
@@ -343,7 +343,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             }
 
             @Override
-            public void onError(Response2<JSONObject> response) {
+            public void onError(HttpResponse<JSONObject> response) {
                 super.onError(response);
                 Toast.makeText(getContext(NewsListView.this), "出错了。请稍后重试", Toast.LENGTH_LONG).show();
                 // A failed load more is asked for again by the next one.
@@ -363,7 +363,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         //----- 显示幻灯片
         slideCallback = new JSONObjectCallback() {
             @Override
-            public void onSuccess(Response2<JSONObject> response) {
+            public void onSuccess(HttpResponse<JSONObject> response) {
                 JSONObject jsonObject = response.body();
                 if (jsonObject == null) {
                     return;
@@ -395,7 +395,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         //----- 显示热点内容
         bcastCallback = new JSONObjectCallback() {
             @Override
-            public void onSuccess(Response2<JSONObject> response) {
+            public void onSuccess(HttpResponse<JSONObject> response) {
                 JSONObject jsonObject = response.body();
                 try {
                     if (jsonObject.getInt("err") == 0) {

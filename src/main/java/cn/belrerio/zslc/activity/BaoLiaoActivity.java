@@ -46,7 +46,7 @@ import org.json.JSONObject;
 import unnamed.CacheEntryInfo;
 import unnamed.ImagePickerConfig;
 import unnamed.HttpRequest;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 import unnamed.PostRequestBuilder;
 
 /**
@@ -238,7 +238,7 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
 
                 request.execute(new JSONObjectCallback() {
                     @Override
-                    public void onError(Response2<JSONObject> response) {
+                    public void onError(HttpResponse<JSONObject> response) {
                         super.onError(response);
                         Toast.makeText(BaoLiaoActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
@@ -251,7 +251,7 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
                     }
 
                     @Override
-                    public void onSuccess(Response2<JSONObject> response) {
+                    public void onSuccess(HttpResponse<JSONObject> response) {
                         JSONObject jsonObject = response.body();
                         if (jsonObject != null) {
                             int err = 1;

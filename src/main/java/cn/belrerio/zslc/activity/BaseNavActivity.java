@@ -14,7 +14,7 @@ import cn.belrerio.zslc.util.CookieUtil;
 import org.json.JSONObject;
 
 import unnamed.PostRequestBuilder;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 import unnamed.StringCallback;
 
 /**
@@ -44,7 +44,7 @@ public class BaseNavActivity extends AppCompatActivity {
         waitDialog.show();
         request.execute(new StringCallback() {
             @Override
-            public void onError(Response2<String> response) {
+            public void onError(HttpResponse<String> response) {
                 super.onError(response);
                 Toast.makeText(BaseNavActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
             }
@@ -55,7 +55,7 @@ public class BaseNavActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(Response2<String> response) {
+            public void onSuccess(HttpResponse<String> response) {
                 int err = 1;
                 String txt = failText;
                 try {

@@ -63,7 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CacheEntryInfo;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 import unnamed.GetRequestBuilder;
 import unnamed.KeyValueMap;
 import unnamed.HttpRequest;
@@ -830,14 +830,14 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 					((GetRequestBuilder)req).execute( new JSONObjectCallback()
 					{
 						@Override
-						public void onError(Response2<JSONObject> response)
+						public void onError(HttpResponse<JSONObject> response)
 						{
 							super.onError(response);
 							Toast.makeText(BaseWebViewActivity.this, "感谢分享", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onSuccess(Response2<JSONObject> response)
+						public void onSuccess(HttpResponse<JSONObject> response)
 						{
 							String msg = "感谢分享";
 							JSONObject data = response.getBody();

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import unnamed.GetRequestBuilder;
 import unnamed.PostRequestBuilder;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 import unnamed.HttpRequest;
 
 /**
@@ -297,7 +297,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         }
 
         @Override
-        public void onError(Response2<JSONObject> response) {
+        public void onError(HttpResponse<JSONObject> response) {
             super.onError(response);
             Toast.makeText(activity, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
         }
@@ -309,7 +309,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         }
 
         @Override
-        public void onSuccess(Response2<JSONObject> response) {
+        public void onSuccess(HttpResponse<JSONObject> response) {
             JSONObject jsonObject;
             int err = -1;
             String output = "网络错误，请稍后重试";
@@ -349,7 +349,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
     public class CommentGetCallBack extends JSONObjectCallback {
 
         @Override
-        public void onSuccess(Response2<JSONObject> response) {
+        public void onSuccess(HttpResponse<JSONObject> response) {
             JSONObject jsonObject;
             int cms;
 
@@ -657,7 +657,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         }
 
         @Override
-        public void onSuccess(Response2<JSONObject> response) {
+        public void onSuccess(HttpResponse<JSONObject> response) {
             JSONObject jsonObject;
             int err;
             String output;

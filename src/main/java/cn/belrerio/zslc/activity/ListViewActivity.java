@@ -18,7 +18,7 @@ import cn.belrerio.zslc.util.CommonUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Response2;
+import unnamed.HttpResponse;
 import unnamed.HttpRequest;
 
 public class ListViewActivity extends BaseNavActivity {
@@ -119,7 +119,7 @@ public class ListViewActivity extends BaseNavActivity {
         HttpRequest.<JSONObject>get(CommonUtil.getSite() + "/app/ads_vlist.action?ad_kind=2&ad_pid=" + categoryId).execute(new JSONObjectCallback() {
 
             @Override
-            public void onSuccess(Response2<JSONObject> response) {
+            public void onSuccess(HttpResponse<JSONObject> response) {
                 JSONObject jsonObject;
                 int err, count;
                 JSONArray array;

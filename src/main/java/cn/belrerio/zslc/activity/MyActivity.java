@@ -27,7 +27,7 @@ import unnamed.AppContext;
 import unnamed.DialogActionListener;
 import unnamed.DialogParams;
 import unnamed.HttpRequest;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 import unnamed.StringCallback;
 
 /**
@@ -268,7 +268,7 @@ public class MyActivity extends BaseNavActivity {
 		String target = CommonUtil.getSite() + "/app/customer_hlogout.action";
 		HttpRequest.<String>get(target).execute(new StringCallback() {
 			@Override
-			public void onError(Response2<String> response) {
+			public void onError(HttpResponse<String> response) {
 				super.onError(response);
 				Toast.makeText(MyActivity.this, "退出异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
@@ -286,7 +286,7 @@ public class MyActivity extends BaseNavActivity {
 			}
 
 			@Override
-			public void onSuccess(Response2<String> response) {
+			public void onSuccess(HttpResponse<String> response) {
 				String body = response.body();
 				// The body must be a JSON object with an integer "err" and a string "txt". When
 				// err is 0 the local login is cleared and the view refreshed. Any other value
@@ -344,7 +344,7 @@ public class MyActivity extends BaseNavActivity {
 		String target = CommonUtil.getSite() + "/app/customer_del.action";
 		HttpRequest.<String>get(target).execute(new StringCallback() {
 			@Override
-			public void onError(Response2<String> response) {
+			public void onError(HttpResponse<String> response) {
 				super.onError(response);
 				Toast.makeText(MyActivity.this, "退出异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
@@ -362,7 +362,7 @@ public class MyActivity extends BaseNavActivity {
 			}
 
 			@Override
-			public void onSuccess(Response2<String> response) {
+			public void onSuccess(HttpResponse<String> response) {
 				String body = response.body();
 				JsonObject json = (JsonObject) new JsonParser().parse(body);
 				int err = json.get("err").getAsInt();

@@ -47,7 +47,7 @@ import org.xutils.x;
 import unnamed.DialogParams;
 import unnamed.HttpRequest;
 import unnamed.PrivacyListener;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 import unnamed.AppContext;
 
 /**
@@ -268,7 +268,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
     public void loadAds() {
         HttpRequest.<JSONObject>get(CommonUtil.getSite() + "/app/ads_vlist.action?ad_kind=0").execute(new JSONObjectCallback() {
             @Override
-            public void onError(Response2<JSONObject> response) {
+            public void onError(HttpResponse<JSONObject> response) {
                 super.onError(response);
 
                 // On a failed request with no valid cached ad, MainActivity opens at once.
@@ -278,7 +278,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
             }
 
             @Override
-            public void onSuccess(Response2<JSONObject> response) {
+            public void onSuccess(HttpResponse<JSONObject> response) {
                 JSONObject root = response.getData();
                 AdsItem item = null;
 

@@ -48,7 +48,7 @@ import unnamed.DialogListener;
 import unnamed.DialogParams;
 import unnamed.HttpClientManager;
 import unnamed.HttpRequest;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 import unnamed.StringCallback;
 
 public class UserLoginActivity extends BaseNavActivity  implements View.OnClickListener, Handler.Callback
@@ -184,7 +184,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
                 }
                 request.execute(new StringCallback() {
                     @Override
-                    public void onError(Response2<String> response) {
+                    public void onError(HttpResponse<String> response) {
                         super.onError(response);
                         Toast.makeText(UserLoginActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 
@@ -197,7 +197,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(Response2<String> response) {
+                    public void onSuccess(HttpResponse<String> response) {
                         String bodyStr = response.getBody();
                         int err = 1;
                         String txt;
@@ -335,7 +335,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
 
         //请求异常
         @Override
-        public void onError(Response2<JSONObject> response) {
+        public void onError(HttpResponse<JSONObject> response) {
             super.onError(response);
             Toast.makeText(UserLoginActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
         }
@@ -348,7 +348,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(Response2<JSONObject> response) {
+        public void onSuccess(HttpResponse<JSONObject> response) {
             JSONObject root = response.getBody();
             int err = 1;
             String txt;

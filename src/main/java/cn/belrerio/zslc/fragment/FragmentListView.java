@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.HttpRequest;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 
 /**
  * One news list page; its URLs come from arguments as a category, a project or explicit URLs.
@@ -52,7 +52,7 @@ public class FragmentListView extends Fragment {
         String b_url= CommonUtil.getSite()+"/app/ads_vlist.action?ad_kind=2&ad_pid="+categoryId;
         HttpRequest.<JSONObject>get(b_url).execute(new JSONObjectCallback() {
             @Override
-            public void onSuccess(Response2<JSONObject> response) {
+            public void onSuccess(HttpResponse<JSONObject> response) {
                 JSONObject data=response.body();
                 if(data!=null){
                     try{

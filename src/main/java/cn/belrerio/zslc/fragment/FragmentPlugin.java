@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import org.xutils.image.ImageOptions;
 
 import unnamed.HttpRequest;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 
 /**
  * Shows a grid of plugin items fetched from a URL that is built from the fragment arguments. It
@@ -203,7 +203,7 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
         // A non-empty result replaces the whole list rather than appending to it.
         HttpRequest.<JSONObject>get(url).execute(new JSONObjectCallback() {
                     @Override
-                    public void onSuccess(Response2<JSONObject> response) {
+                    public void onSuccess(HttpResponse<JSONObject> response) {
                          // The fragment may have been left before the answer came.
                          if (getActivity() == null) return;
                          JSONObject jo=response.getData();
@@ -223,7 +223,7 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
                             Toast.makeText(getActivity(), "抱歉，暂时没有相关信息！！！", Toast.LENGTH_LONG).show();
                     }
                     @Override
-                    public void onError(Response2<JSONObject> response) {
+                    public void onError(HttpResponse<JSONObject> response) {
                         super.onError(response);
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络问题。请稍后重试", Toast.LENGTH_LONG).show();

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import unnamed.CacheEntryInfo;
 import unnamed.HttpRequest;
 import unnamed.PermissionsHelper;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 
 public class AppUpdate {
 
@@ -82,7 +82,7 @@ public class AppUpdate {
         }
         HttpRequest.<JSONObject>get(strURL).execute(new JSONObjectCallback() {
             @Override
-            public void onSuccess(Response2<JSONObject> response) {
+            public void onSuccess(HttpResponse<JSONObject> response) {
                 JSONObject obj = response.body();
                 try {
                     newVersion = obj.getInt("ver");
@@ -101,7 +101,7 @@ public class AppUpdate {
             }
 
             @Override
-            public void onError(Response2<JSONObject> response) {
+            public void onError(HttpResponse<JSONObject> response) {
                 super.onError(response);
                 if (showTip) Toast.makeText(context, "检查更新失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }

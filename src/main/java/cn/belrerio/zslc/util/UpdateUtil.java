@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.HttpRequest;
-import unnamed.Response2;
+import unnamed.HttpResponse;
 
 public class UpdateUtil {
     public Context context = null;
@@ -43,7 +43,7 @@ public class UpdateUtil {
 
         HttpRequest.<JSONObject>get(cgUrl+channelId).execute(new JSONObjectCallback() {
             @Override
-            public void onSuccess(Response2<JSONObject> res) {
+            public void onSuccess(HttpResponse<JSONObject> res) {
                 JSONObject json = res.getData();
                 if (json != null) {
                     SystemPreferenceService systemPreferenceService = new SystemPreferenceService(context);
@@ -87,7 +87,7 @@ public class UpdateUtil {
 
         HttpRequest.<JSONObject>get(dsUrl).execute(new JSONObjectCallback() {
             @Override
-            public void onSuccess(Response2<JSONObject> res) {
+            public void onSuccess(HttpResponse<JSONObject> res) {
                 JSONObject json = res.getData();
                 if (json == null) {
                     return;

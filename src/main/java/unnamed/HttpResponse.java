@@ -6,7 +6,7 @@ import okhttp3.Response;
 /**
  * 请求结果：转换后的数据或异常
  */
-public class Response2<T> {
+public class HttpResponse<T> {
 
     public T body;
     public Throwable throwable;
@@ -14,8 +14,8 @@ public class Response2<T> {
     public Call rawCall;
     public Response rawResponse;
 
-    public static <T> Response2<T> success(boolean isFromCache, T body, Call rawCall, Response rawResponse) {
-        Response2<T> response = new Response2<T>();
+    public static <T> HttpResponse<T> success(boolean isFromCache, T body, Call rawCall, Response rawResponse) {
+        HttpResponse<T> response = new HttpResponse<T>();
         response.isFromCache = isFromCache;
         response.body = body;
         response.rawCall = rawCall;
@@ -23,8 +23,8 @@ public class Response2<T> {
         return response;
     }
 
-    public static <T> Response2<T> error(boolean isFromCache, Call rawCall, Response rawResponse, Throwable throwable) {
-        Response2<T> response = new Response2<T>();
+    public static <T> HttpResponse<T> error(boolean isFromCache, Call rawCall, Response rawResponse, Throwable throwable) {
+        HttpResponse<T> response = new HttpResponse<T>();
         response.isFromCache = isFromCache;
         response.rawCall = rawCall;
         response.rawResponse = rawResponse;
