@@ -21,8 +21,8 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends HttpRequest<
     public transient File file;
     public transient MediaType mediaType;
     public RequestBody body;
-    public boolean cacheKeyEnabled = false;
-    public boolean allowCacheFallback = false;
+    public boolean isSpliceUrl = false;
+    public boolean isMultipart = false;
 
     public BodyRequest(String url) {
         super(url);
@@ -32,7 +32,7 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends HttpRequest<
     public RequestBody generateRequestBody() {
         // This rebuilds url from baseUrl and the URL params, even when a preset body is returned
         // below.
-        if (cacheKeyEnabled) {
+        if (isSpliceUrl) {
             url = RequestUtils.createUrlFromParams(baseUrl, params.urlParamsMap);
         }
         // Body sources are tried in order: preset body, text, bytes, file. The last three are used
@@ -49,7 +49,7 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends HttpRequest<
         if (file != null && mediaType != null) {
             return RequestBody.create(mediaType, file);
         }
-        return RequestUtils.createRequestBody(this.params, this.allowCacheFallback);
+        return RequestUtils.createRequestBody(this.params, this.isMultipart);
     }
 
     public Request.Builder createRequestBuilder(RequestBody requestBody) {

@@ -10,15 +10,15 @@ public class ExpiringMap<K, V> extends ConcurrentHashMap<K, Long> {
 
     public static final long serialVersionUID = 1L;
 
-    public ExpiringMap(int i, float f) {
-        super(i, f, 16);
+    public ExpiringMap(int initialCapacity, float loadFactor) {
+        super(initialCapacity, loadFactor, 16);
     }
 
-    public synchronized Long put(K k, Long l) {
-        if (containsKey(k)) {
-            remove(k);
+    public synchronized Long put(K key, Long expiry) {
+        if (containsKey(key)) {
+            remove(key);
         }
-        return super.put(k, l);
+        return super.put(key, expiry);
     }
 
     public synchronized void clear() {
@@ -29,29 +29,29 @@ public class ExpiringMap<K, V> extends ConcurrentHashMap<K, Long> {
      * This also evicts keys that are absent or expired. A stored 1000 reads as present at 999 and
      * is removed at 1000.
      */
-    public synchronized boolean containsKey(Object obj) {
-        boolean flag = false;
-        Long long1 = (Long) super.get(obj);
-        if (long1 != null && System.currentTimeMillis() < long1) {
-            flag = true;
+    public synchronized boolean containsKey(Object key) {
+        boolean present = false;
+        Long expiry = super.get(key);
+        if (expiry != null && System.currentTimeMillis() < expiry) {
+            present = true;
         } else {
-            remove(obj);
+            remove(key);
         }
-        return flag;
+        return present;
     }
 
-    public synchronized Long get(Object obj) {
+    public synchronized Long get(Object key) {
         // The check and the read run under one lock, so no synchronized put or remove can slip
         // between them.
-        if (containsKey(obj)) {
-            return (Long) super.get(obj);
+        if (containsKey(key)) {
+            return super.get(key);
         } else {
             return null;
         }
     }
 
-    public synchronized Long remove(Object obj) {
-        return (Long) super.remove(obj);
+    public synchronized Long remove(Object key) {
+        return super.remove(key);
     }
 
 }
