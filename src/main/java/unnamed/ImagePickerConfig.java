@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lzy.imagepicker.loader.ImageLoader;
+
 /**
  * Settings of the image picker (com.lzy.imagepicker.ui.ImageGridActivity), shared by the app and
  * the picker: the loader it shows pictures with and how many may be checked. showCamera is kept
@@ -9,7 +11,7 @@ public class ImagePickerConfig {
 
     private static ImagePickerConfig instance;
 
-    public ru imageLoader;
+    public ImageLoader imageLoader;
     public boolean showCamera = true;
     public int selectLimit = 9;
 
@@ -20,7 +22,7 @@ public class ImagePickerConfig {
         return instance;
     }
 
-    public void setImageLoader(ru imageLoader) {
+    public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 

@@ -136,7 +136,7 @@ public class ImageGridActivity extends Activity {
             String path = paths.get(position);
             ImageView thumb = (ImageView) row.getChildAt(0);
             if (ImagePickerConfig.getInstance().imageLoader != null) {
-                ImagePickerConfig.getInstance().imageLoader.a(ImageGridActivity.this, path, thumb, size, size);
+                ImagePickerConfig.getInstance().imageLoader.displayImage(ImageGridActivity.this, path, thumb, size, size);
             }
             CheckBox box = (CheckBox) row.getChildAt(1);
             box.setText(new File(path).getName());

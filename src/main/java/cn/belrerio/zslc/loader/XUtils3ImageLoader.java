@@ -7,21 +7,21 @@ import android.widget.ImageView;
 
 import cn.belrerio.zslc.R;
 
+import com.lzy.imagepicker.loader.ImageLoader;
+
 import java.io.File;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
-import unnamed.ru;
-
-public class XUtils3ImageLoader implements ru {
+public class XUtils3ImageLoader implements ImageLoader {
 
 	/**
 	 * Decodes the file scaled to width by height without cropping, and shows the default image
 	 * both while loading and when decoding fails.
 	 */
 	@Override
-	public void a(Activity activity, String path, ImageView imageView, int width, int height) {
+	public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
 		ImageOptions options = new ImageOptions.Builder()
 				.setLoadingDrawableId(R.drawable.ic_default_image)
 				.setFailureDrawableId(R.drawable.ic_default_image)
@@ -34,11 +34,11 @@ public class XUtils3ImageLoader implements ru {
 	}
 
 	/**
-	 * Same decoding as a, but with no placeholder or failure image, so the view keeps whatever it
-	 * showed until the load completes.
+	 * Same decoding as displayImage, but with no placeholder or failure image, so the view keeps
+	 * whatever it showed until the load completes.
 	 */
 	@Override
-	public void b(Activity activity, String path, ImageView imageView, int width, int height) {
+	public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
 		ImageOptions options = new ImageOptions.Builder()
 				.setConfig(Bitmap.Config.RGB_565)
 				.setSize(width, height)
