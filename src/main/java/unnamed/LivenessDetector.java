@@ -156,8 +156,7 @@ public abstract class LivenessDetector extends DetectorBase {
         if (getState() != 4) {
             return null;
         }
-        byte[] bestImage = nativeGetImage();
-        return bestImage;
+        return nativeGetImage();
     }
 
     /**
@@ -335,8 +334,7 @@ public abstract class LivenessDetector extends DetectorBase {
         if (getState() != 4) {
             return null;
         }
-        FrameResult lastResult = nativeGetResult();
-        return lastResult;
+        return nativeGetResult();
     }
 
     /** 获取活体检测结果 */
