@@ -46,7 +46,7 @@ public interface RefreshComponent extends OnStateChangedListener {
 
     /**开始
      */
-    void onStart(@NonNull RefreshLayout refreshLayout, int tWidth, int mWidth);
+    void onStartAnimator(@NonNull RefreshLayout refreshLayout, int tWidth, int mWidth);
 
     /**完成
      * @param success 反馈成功或失败的刷新结果
@@ -57,7 +57,7 @@ public interface RefreshComponent extends OnStateChangedListener {
     /**
      * Unlike onMoving, this gets no dragging flag and no mWidth.
      */
-    void onPulling(float percent, int offset, int tWidth);
+    void onHorizontalDrag(float percent, int offset, int tWidth);
 
     /**设定主色
      */

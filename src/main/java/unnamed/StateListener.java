@@ -2,6 +2,6 @@ package unnamed;
 
 public interface StateListener extends RefreshComponent {
 
-    boolean onToggle(boolean reverse);
+    boolean setNoMoreData(boolean noMoreData);
 
 }

@@ -9,9 +9,9 @@ public class TwoFingerGesture {
   public float       angle;
   public float       distance;
 
-  public void setEnd(PointF eventStart) {
-    end.x = eventStart.x;
-    end.y = eventStart.y;
+  public void setEnd(PointF endNext) {
+    end.x = endNext.x;
+    end.y = endNext.y;
   }
 
   /**
