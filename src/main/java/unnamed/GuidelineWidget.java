@@ -174,13 +174,13 @@ public class GuidelineWidget extends ConstraintWidget {
             mLeft.getResolutionNode().addResolvedValue(1, parent.mLeft.getResolutionNode(), 0);
             mRight.getResolutionNode().addResolvedValue(1, parent.mLeft.getResolutionNode(), 0);
             if (guideBegin != -1) {
-                int left = guideBegin;
-                mTop.getResolutionNode().addResolvedValue(1, parent.mTop.getResolutionNode(), left);
-                mBottom.getResolutionNode().addResolvedValue(1, parent.mTop.getResolutionNode(), left);
+                int topMargin = guideBegin;
+                mTop.getResolutionNode().addResolvedValue(1, parent.mTop.getResolutionNode(), topMargin);
+                mBottom.getResolutionNode().addResolvedValue(1, parent.mTop.getResolutionNode(), topMargin);
             } else if (guideEnd != -1) {
-                int left = -guideEnd;
-                mTop.getResolutionNode().addResolvedValue(1, parent.mBottom.getResolutionNode(), left);
-                mBottom.getResolutionNode().addResolvedValue(1, parent.mBottom.getResolutionNode(), left);
+                int topMargin = -guideEnd;
+                mTop.getResolutionNode().addResolvedValue(1, parent.mBottom.getResolutionNode(), topMargin);
+                mBottom.getResolutionNode().addResolvedValue(1, parent.mBottom.getResolutionNode(), topMargin);
             } else if (guidePercent != -1) {
                 DimensionBehaviour parentVerticalBehavior =
                         parent.getHeightBehaviour();
