@@ -22,7 +22,6 @@ public class GuidelineWidget extends ConstraintWidget {
      * Every anchor slot points at the one anchor, so any list lookup resolves to it.
      */
     public GuidelineWidget() {
-        new GuidelineHead();
         mAnchors.clear();
         mAnchors.add(anchor);
         int count = mListAnchors.length;

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker made with each GuidelineWidget; it carries no state.
- */
-public class GuidelineHead {
-}
