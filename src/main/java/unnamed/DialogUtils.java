@@ -42,10 +42,7 @@ public class DialogUtils {
     if (p.alertDialog != null) {
       styleAlertDialog(p);
     } else {
-      final Context ctx = p.context;
-      final Dialog builder = p.dialog;
-      final int contentHeight = p.contentHeight;
-      adjustWindow(ctx, builder, contentHeight, p);
+      adjustWindow(p.context, p.dialog, p.contentHeight, p);
     }
   }
 

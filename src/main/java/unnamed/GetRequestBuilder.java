@@ -15,7 +15,6 @@ public class GetRequestBuilder<T> extends NoBodyRequest<T,GetRequestBuilder<T>>{
     @Override
     public Request generateRequest(RequestBody requestBody) {
         // .get() sets the method to GET with no body; url and tag come from this builder's fields.
-        Request.Builder requestbuilder = generateRequestBuilder(requestBody).get().url(url).tag(tag);
-        return requestbuilder.build();
+        return generateRequestBuilder(requestBody).get().url(url).tag(tag).build();
     }
 }

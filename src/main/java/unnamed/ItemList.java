@@ -28,12 +28,12 @@ public class ItemList implements Iterable<NamedItem> {
         // Locale.US keeps keys the same whatever the device locale. A null name throws here,
         // before either structure changes.
         String keyName = namedItem.getName().toLowerCase(Locale.US);
-        List<NamedItem> nThList = index.get(keyName);
-        if (nThList == null) {
-            nThList = new LinkedList<NamedItem>();
-            index.put(keyName, nThList);
+        List<NamedItem> sameName = index.get(keyName);
+        if (sameName == null) {
+            sameName = new LinkedList<NamedItem>();
+            index.put(keyName, sameName);
         }
-        nThList.add(namedItem);
+        sameName.add(namedItem);
         items.add(namedItem);
     }
 
@@ -50,10 +50,10 @@ public class ItemList implements Iterable<NamedItem> {
             return null;
         }
         String checkName = name.toLowerCase(Locale.US);
-        List<NamedItem> namedItem1 = index.get(checkName);
-        if (namedItem1 != null && !namedItem1.isEmpty()) {
+        List<NamedItem> sameName = index.get(checkName);
+        if (sameName != null && !sameName.isEmpty()) {
             // Duplicate names are all kept, and the first one added under this key wins.
-            return namedItem1.get(0);
+            return sameName.get(0);
         }
         return null;
     }
