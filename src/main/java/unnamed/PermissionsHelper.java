@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Asks Android for a set of permissions and reports the outcome to a Callback. A permission the
  * user refused for good ("don't ask again") is "locked forever": then the dialog from
- * setDialogInfo (title key, message label, buttons path and hash) offers the app's settings page,
+ * setDialogInfo (title, content and the two buttons' texts) offers the app's settings page,
  * whose result comes back through onActivityResult with SETTINGS_CODE.
  */
 public class PermissionsHelper {
@@ -48,7 +48,7 @@ public class PermissionsHelper {
     public Callback callback;
     public DialogCallback dialogCallback;
     public NegativeListener negativeListener;
-    public CacheEntryInfo dialogInfo;
+    public DialogInfo dialogInfo;
 
     public PermissionsHelper(Activity activity, String[] permissions, Boolean firstTime) {
         this.activity = activity;
@@ -68,7 +68,7 @@ public class PermissionsHelper {
         this.negativeListener = negativeListener;
     }
 
-    public void setDialogInfo(CacheEntryInfo dialogInfo) {
+    public void setDialogInfo(DialogInfo dialogInfo) {
         this.dialogInfo = dialogInfo;
     }
 
@@ -167,7 +167,7 @@ public class PermissionsHelper {
         if (dialogInfo == null || !dialogInfo.getEnabled()) {
             return;
         }
-        AppContext.createDialog(activity, dialogInfo.getKey(), dialogInfo.getLabel(), new DialogActionListener() {
+        AppContext.createDialog(activity, dialogInfo.getTitle(), dialogInfo.getContent(), new DialogActionListener() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -180,7 +180,7 @@ public class PermissionsHelper {
                 if (dialogCallback != null) dialogCallback.negativeButtonClick();
                 if (negativeListener != null) negativeListener.negativeButtonClick();
             }
-        }).setButtons(dialogInfo.getPath(), dialogInfo.getHash()).show();
+        }).setButtons(dialogInfo.getPositiveButtonText(), dialogInfo.getNegativeButtonText()).show();
     }
 
     /** Drops the activity and listeners; later results are ignored. */

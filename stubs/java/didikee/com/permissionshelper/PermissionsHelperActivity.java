@@ -4,9 +4,9 @@
 //   u      the permissions to ask for;      p()  asks Android for those not yet granted
 //   o()    all of u granted;                c(list) the denied ones
 //   t()    denied for good (Android will not ask again); v() denied this time
-//   r()    whether a denial for good shows the explanation dialog of a(info): title key, message
-//          label, button path opens the app's system settings (on return w() asks again),
-//          button hash cancels (s())
+//   r()    whether a denial for good shows the explanation dialog of a(info): title, message
+//          content, the positive button opens the app's system settings (on return w() asks
+//          again), the negative button cancels (s())
 //   u()    the layout set in onCreate (0: none)
 package didikee.com.permissionshelper;
 
@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CacheEntryInfo;
+import unnamed.DialogInfo;
 
 public abstract class PermissionsHelperActivity extends AppCompatActivity {
 
@@ -34,7 +34,7 @@ public abstract class PermissionsHelperActivity extends AppCompatActivity {
 
     public ArrayList<String> u = new ArrayList<String>();
 
-    public abstract CacheEntryInfo a(CacheEntryInfo info);
+    public abstract DialogInfo a(DialogInfo info);
 
     public abstract void c(List<String> deniedList);
 
@@ -114,14 +114,14 @@ public abstract class PermissionsHelperActivity extends AppCompatActivity {
     }
 
     public void showExplanation() {
-        CacheEntryInfo info = a(new CacheEntryInfo());
+        DialogInfo info = a(new DialogInfo());
         if (info == null || !info.getEnabled()) {
             return;
         }
         new AlertDialog.Builder(this)
-                .setTitle(info.getKey())
-                .setMessage(info.getLabel())
-                .setPositiveButton(info.getPath(), new DialogInterface.OnClickListener() {
+                .setTitle(info.getTitle())
+                .setMessage(info.getContent())
+                .setPositiveButton(info.getPositiveButtonText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -129,7 +129,7 @@ public abstract class PermissionsHelperActivity extends AppCompatActivity {
                         startActivityForResult(intent, REQUEST_SETTINGS);
                     }
                 })
-                .setNegativeButton(info.getHash(), new DialogInterface.OnClickListener() {
+                .setNegativeButton(info.getNegativeButtonText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         s();

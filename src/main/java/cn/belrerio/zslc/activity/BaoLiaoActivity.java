@@ -43,7 +43,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CacheEntryInfo;
+import unnamed.DialogInfo;
 import unnamed.ImagePickerConfig;
 import unnamed.HttpRequest;
 import unnamed.HttpResponse;
@@ -392,13 +392,13 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
     }
 
     @Override
-    public CacheEntryInfo a(CacheEntryInfo cacheEntryInfo) {
-        cacheEntryInfo.setKey("权限说明");
-        cacheEntryInfo.setLabel("APP获取权限是为了能够处理照片！希望您能授予权限！");
-        cacheEntryInfo.setPath("去设置");
-        cacheEntryInfo.setHash("取消");
-        cacheEntryInfo.setEnabled(true);
-        return cacheEntryInfo;
+    public DialogInfo a(DialogInfo dialogInfo) {
+        dialogInfo.setTitle("权限说明");
+        dialogInfo.setContent("APP获取权限是为了能够处理照片！希望您能授予权限！");
+        dialogInfo.setPositiveButtonText("去设置");
+        dialogInfo.setNegativeButtonText("取消");
+        dialogInfo.setEnabled(true);
+        return dialogInfo;
     }
 
     @Override

@@ -62,7 +62,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CacheEntryInfo;
+import unnamed.DialogInfo;
 import unnamed.HttpResponse;
 import unnamed.GetRequestBuilder;
 import unnamed.KeyValueMap;
@@ -71,14 +71,14 @@ import unnamed.HttpRequest;
 public class BaseWebViewActivity extends PermissionsHelperActivity
 {
 	@Override
-	public CacheEntryInfo a(CacheEntryInfo entryInfo)
+	public DialogInfo a(DialogInfo dialogInfo)
 	{
-		entryInfo.setKey("权限说明");
-		entryInfo.setLabel("APP获取权限是为了更好的为您提供服务！希望您能授予权限！");
-		entryInfo.setPath("去设置");
-		entryInfo.setHash("取消");
-		entryInfo.setEnabled(true);
-		return entryInfo;
+		dialogInfo.setTitle("权限说明");
+		dialogInfo.setContent("APP获取权限是为了更好的为您提供服务！希望您能授予权限！");
+		dialogInfo.setPositiveButtonText("去设置");
+		dialogInfo.setNegativeButtonText("取消");
+		dialogInfo.setEnabled(true);
+		return dialogInfo;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CacheEntryInfo;
+import unnamed.DialogInfo;
 import unnamed.PermissionsHelper;
 import unnamed.PreferenceHelper;
 
@@ -187,7 +187,7 @@ public class FragmentWeb extends Fragment {
         });
         if (!permissionManager.checkAllPermissions(permissions)){
             System.out.println("$$$$$$$$$onBeforeRequestFinalPermissions$$$$$$$$$$$$$");
-            permissionManager.setDialogInfo(setupPermissionDialog(new CacheEntryInfo()));
+            permissionManager.setDialogInfo(setupPermissionDialog(new DialogInfo()));
             permissionManager.requestPermissions();
         }else{
             System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@checkAllPermissions@@@@@@@@@@@");
@@ -315,12 +315,12 @@ public class FragmentWeb extends Fragment {
      * Fills the given info with the dialog title, the explanation and the two button texts, then
      * returns the same object.
      */
-    public final CacheEntryInfo setupPermissionDialog(
-            CacheEntryInfo info) {
-        info.setKey("权限说明");
-        info.setLabel("APP获取位置权限是为了更好的为您提供服务！希望您能授予权限！");
-        info.setPath("去设置");
-        info.setHash("取消");
+    public final DialogInfo setupPermissionDialog(
+            DialogInfo info) {
+        info.setTitle("权限说明");
+        info.setContent("APP获取位置权限是为了更好的为您提供服务！希望您能授予权限！");
+        info.setPositiveButtonText("去设置");
+        info.setNegativeButtonText("取消");
         info.setEnabled(true);
 
         return info;

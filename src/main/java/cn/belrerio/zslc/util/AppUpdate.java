@@ -29,7 +29,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import unnamed.CacheEntryInfo;
+import unnamed.DialogInfo;
 import unnamed.HttpRequest;
 import unnamed.PermissionsHelper;
 import unnamed.HttpResponse;
@@ -324,25 +324,25 @@ public class AppUpdate {
         } else {
             permissionsHelper.startRequest();
 
-            CacheEntryInfo cacheEntryInfo = new CacheEntryInfo();
-            cacheEntryInfo = setDialogInfo(cacheEntryInfo);
+            DialogInfo dialogInfo = new DialogInfo();
+            dialogInfo = setDialogInfo(dialogInfo);
 
-            permissionsHelper.setDialogInfo(cacheEntryInfo);
+            permissionsHelper.setDialogInfo(dialogInfo);
         }
     }
 
     /**
      * 设置 Permissions Dialog info
      */
-    public CacheEntryInfo setDialogInfo(CacheEntryInfo cacheEntryInfo) {
+    public DialogInfo setDialogInfo(DialogInfo dialogInfo) {
 
-        cacheEntryInfo.setKey("权限说明");
-        cacheEntryInfo.setLabel("APP获取存储权限是为了保存下载的安装文件！希望您能授予权限！");
-        cacheEntryInfo.setPath("去设置");
-        cacheEntryInfo.setHash("取消");
-        cacheEntryInfo.setEnabled(true);
+        dialogInfo.setTitle("权限说明");
+        dialogInfo.setContent("APP获取存储权限是为了保存下载的安装文件！希望您能授予权限！");
+        dialogInfo.setPositiveButtonText("去设置");
+        dialogInfo.setNegativeButtonText("取消");
+        dialogInfo.setEnabled(true);
 
-        return cacheEntryInfo;
+        return dialogInfo;
     }
 
     public Boolean isFirstTime() {
