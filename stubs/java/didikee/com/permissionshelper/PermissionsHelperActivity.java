@@ -1,13 +1,16 @@
 // Stand-in for didikee's permissions helper base activity
-// didikee.com.permissionshelper.PermissionsHelperActivity, with its members under the short names
-// the app's activities use:
-//   u      the permissions to ask for;      p()  asks Android for those not yet granted
-//   o()    all of u granted;                c(list) the denied ones
-//   t()    denied for good (Android will not ask again); v() denied this time
-//   r()    whether a denial for good shows the explanation dialog of a(info): title, message
-//          content, the positive button opens the app's system settings (on return w() asks
-//          again), the negative button cancels (s())
-//   u()    the layout set in onCreate (0: none)
+// didikee.com.permissionshelper.PermissionsHelperActivity, with the members the app's activities use:
+//   permissions              the permissions to ask for
+//   checkPermissions()       asks Android for those not yet granted
+//   allPermissionsGranted()  all of permissions granted
+//   onDeniedPermissions(list)  the denied ones
+//   shouldNOTShowRequest()   denied for good (Android will not ask again)
+//   permissionsDenied()      denied this time
+//   showSettingDialog()      whether a denial for good shows the explanation dialog of
+//                            setDialogInfo(info): title, message content, the positive button opens
+//                            the app's system settings (on return startFlow() asks again), the
+//                            negative button cancels (onNegativeButtonClick())
+//   setContentLayout()       the layout set in onCreate (0: none)
 package didikee.com.permissionshelper;
 
 import android.app.AlertDialog;
@@ -32,50 +35,50 @@ public abstract class PermissionsHelperActivity extends AppCompatActivity {
     public static final int REQUEST_PERMISSIONS = 9001;
     public static final int REQUEST_SETTINGS = 9002;
 
-    public ArrayList<String> u = new ArrayList<String>();
+    public ArrayList<String> permissions = new ArrayList<String>();
 
-    public abstract DialogInfo a(DialogInfo info);
+    public abstract DialogInfo setDialogInfo(DialogInfo info);
 
-    public abstract void c(List<String> deniedList);
+    public abstract void onDeniedPermissions(List<String> deniedList);
 
-    public abstract void o();
+    public abstract void allPermissionsGranted();
 
-    public abstract void t();
+    public abstract void shouldNOTShowRequest();
 
-    public abstract void v();
+    public abstract void permissionsDenied();
 
-    public Boolean r() {
+    public Boolean showSettingDialog() {
         return true;
     }
 
-    public void s() {
+    public void onNegativeButtonClick() {
     }
 
-    public int u() {
+    public int setContentLayout() {
         return 0;
     }
 
-    public void w() {
-        p();
+    public void startFlow() {
+        checkPermissions();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (u() != 0) {
-            setContentView(u());
+        if (setContentLayout() != 0) {
+            setContentView(setContentLayout());
         }
     }
 
-    public void p() {
+    public void checkPermissions() {
         ArrayList<String> missing = new ArrayList<String>();
-        for (String permission : u) {
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
         if (missing.isEmpty()) {
-            o();
+            allPermissionsGranted();
         } else {
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
         }
@@ -99,22 +102,22 @@ public abstract class PermissionsHelperActivity extends AppCompatActivity {
             }
         }
         if (denied.isEmpty()) {
-            o();
+            allPermissionsGranted();
             return;
         }
-        c(denied);
+        onDeniedPermissions(denied);
         if (!forGood) {
-            v();
+            permissionsDenied();
             return;
         }
-        t();
-        if (Boolean.TRUE.equals(r())) {
+        shouldNOTShowRequest();
+        if (Boolean.TRUE.equals(showSettingDialog())) {
             showExplanation();
         }
     }
 
     public void showExplanation() {
-        DialogInfo info = a(new DialogInfo());
+        DialogInfo info = setDialogInfo(new DialogInfo());
         if (info == null || !info.getEnabled()) {
             return;
         }
@@ -132,7 +135,7 @@ public abstract class PermissionsHelperActivity extends AppCompatActivity {
                 .setNegativeButton(info.getNegativeButtonText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        s();
+                        onNegativeButtonClick();
                     }
                 })
                 .show();
@@ -142,7 +145,7 @@ public abstract class PermissionsHelperActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SETTINGS) {
-            w();
+            startFlow();
         }
     }
 }

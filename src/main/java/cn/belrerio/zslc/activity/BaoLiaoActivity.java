@@ -112,12 +112,12 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
                 if (position == pictureAdapter.getPaths().size() - 1) { //添加图片
                     remainingCount = maxPictures - pictureAdapter.getPaths().size() + 1;
                     if (remainingCount > 0) {
-                        // WRITE_EXTERNAL_STORAGE is added only while u is empty, so repeated taps
-                        // do not add duplicates.
-                        if (u.size() == 0) {
-                            u.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                        // WRITE_EXTERNAL_STORAGE is added only while permissions is empty, so repeated
+                        // taps do not add duplicates.
+                        if (permissions.size() == 0) {
+                            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                         }
-                        w();
+                        startFlow();
                     } else {
                         Toast.makeText(BaoLiaoActivity.this, "最多可以选择" + maxPictures + "张图片", Toast.LENGTH_SHORT).show();
                     }
@@ -346,23 +346,23 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
     }
 
     @Override
-    public int u() {
+    public int setContentLayout() {
         return R.layout.activity_baoliao;
     }
 
     @Override
-    public Boolean r() {
+    public Boolean showSettingDialog() {
         return true;
     }
 
     @Override
-    public void o() {
-        if (u.size() > 0) {
+    public void allPermissionsGranted() {
+        if (permissions.size() > 0) {
 
             //创建需要的目录
             if (needsCleanup) {
                 // The flag is cleared first, so directory creation and cleanup run once per
-                // activity instance even if o() is called again.
+                // activity instance even if allPermissionsGranted() is called again.
                 needsCleanup = false;
 
                 File cacheDirFile = new File(cacheDir);
@@ -392,7 +392,7 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
     }
 
     @Override
-    public DialogInfo a(DialogInfo dialogInfo) {
+    public DialogInfo setDialogInfo(DialogInfo dialogInfo) {
         dialogInfo.setTitle("权限说明");
         dialogInfo.setContent("APP获取权限是为了能够处理照片！希望您能授予权限！");
         dialogInfo.setPositiveButtonText("去设置");
@@ -402,34 +402,34 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
     }
 
     @Override
-    public void c(List<String> deniedList) {
+    public void onDeniedPermissions(List<String> deniedList) {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onNegativeButtonClick() {
+        super.onNegativeButtonClick();
     }
 
     @Override
-    public void t() {
-        // Shown only when u is non-empty, which matches the guard in o().
-        if (u.size() > 0) {
+    public void shouldNOTShowRequest() {
+        // Shown only when permissions is non-empty, which matches the guard in allPermissionsGranted().
+        if (permissions.size() > 0) {
             Toast.makeText(BaoLiaoActivity.this, "抱歉，您没有授予处理照片的权限。请在系统的“设置”中授权才能使用",
                     Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void v() {
-        if (u.size() > 0) {
+    public void permissionsDenied() {
+        if (permissions.size() > 0) {
             Toast.makeText(BaoLiaoActivity.this, "您没有给APP授予相应的权限，请前往设置-应用-权限管理中设置",
                     Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void w() {
-        p();
+    public void startFlow() {
+        checkPermissions();
     }
 
     @Override

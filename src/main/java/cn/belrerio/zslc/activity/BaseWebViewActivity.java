@@ -71,7 +71,7 @@ import unnamed.HttpRequest;
 public class BaseWebViewActivity extends PermissionsHelperActivity
 {
 	@Override
-	public DialogInfo a(DialogInfo dialogInfo)
+	public DialogInfo setDialogInfo(DialogInfo dialogInfo)
 	{
 		dialogInfo.setTitle("权限说明");
 		dialogInfo.setContent("APP获取权限是为了更好的为您提供服务！希望您能授予权限！");
@@ -82,13 +82,13 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 	}
 
 	@Override
-	public int u()
+	public int setContentLayout()
 	{
 		return R.layout.activity_commonwebview;
 	}
 
 	@Override
-	public void c(List<String> list)
+	public void onDeniedPermissions(List<String> list)
 	{
 
 	}
@@ -253,9 +253,9 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 			{
 				if (BaseWebViewActivity.this.locationRequestPending)
 				{
-					u.clear();
-					u.add(Manifest.permission.ACCESS_FINE_LOCATION);
-					p();
+					permissions.clear();
+					permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
+					checkPermissions();
 					BaseWebViewActivity.this.locationRequestPending = false;
 				}
 			}
@@ -278,12 +278,13 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 			public void onClick(View view) {
 				switch (view.getId()) {
 					case R.id.btn_take_photo: //拍摄照片
-						u.clear();
-						u.add(Manifest.permission.CAMERA);
-						u.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-						// o() reads this flag, so it must be set before p() is called.
+						permissions.clear();
+						permissions.add(Manifest.permission.CAMERA);
+						permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+						// allPermissionsGranted() reads this flag, so it must be set before
+						// checkPermissions() is called.
 						photoAction = 1;
-						p();
+						checkPermissions();
 						break;
 					case R.id.btn_pick_photo:// 相册选择图片
 						Intent intent = new Intent();
@@ -359,7 +360,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 	}
 
 	@Override
-	public void o() {
+	public void allPermissionsGranted() {
 		switch (this.photoAction) {
 			case 1://拍照
 				if (FileUtil.isExistSDCard()) {
@@ -390,7 +391,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 
 				break;
 		}
-		// Reset after every call, so a later o() without a new photo tap does nothing.
+		// Reset after every call, so a later allPermissionsGranted() without a new photo tap does nothing.
 		this.photoAction = 0;
 	}
 
@@ -756,32 +757,32 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 	}
 
 	@Override
-	public Boolean r() {
+	public Boolean showSettingDialog() {
 		return true;
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onNegativeButtonClick() {
+		super.onNegativeButtonClick();
 	}
 
 	@Override
-	public void t() {
-		// The toast appears only when u still holds entries.
-		if (this.u.size() > 0) {
+	public void shouldNOTShowRequest() {
+		// The toast appears only when permissions still holds entries.
+		if (this.permissions.size() > 0) {
 			Toast.makeText(this, "您没有给APP授予相应的权限，请前往设置-应用-权限管理中设置", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
-	public void v() {
-		if (this.u.size() > 0)
+	public void permissionsDenied() {
+		if (this.permissions.size() > 0)
 			Toast.makeText(this, "您没有给APP授予相应的权限，请前往设置-应用-权限管理中设置", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void w() {
-		p();
+	public void startFlow() {
+		checkPermissions();
 	}
 
 
