@@ -1,6 +1,6 @@
 // Stand-in for the lzy image picker's screen com.lzy.imagepicker.ui.ImageGridActivity: lists the
 // pictures in the device's MediaStore (newest first, files that exist), each with a check box and
-// the thumbnail from ImagePickerConfig's loader, at most its selectLimit checked; 完成 returns the
+// the thumbnail from ImagePicker's loader, at most its selectLimit checked; 完成 returns the
 // checked ones in list order as ImageItems (path) in the extra "extra_result_items" with result
 // code 1004. Nothing checked, or back: no result.
 package com.lzy.imagepicker.ui;
@@ -20,17 +20,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ImagePickerConfig;
-
 public class ImageGridActivity extends Activity {
-
-    public static final int RESULT_CODE_ITEMS = 1004;
-    public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
 
     public final ArrayList<String> paths = new ArrayList<String>();
     public final ArrayList<String> checked = new ArrayList<String>();
@@ -49,7 +45,7 @@ public class ImageGridActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String path = paths.get(position);
-                if (!checked.remove(path) && checked.size() < ImagePickerConfig.getInstance().selectLimit) {
+                if (!checked.remove(path) && checked.size() < ImagePicker.getInstance().selectLimit) {
                     checked.add(path);
                 }
                 ((CheckBox) ((ViewGroup) view).getChildAt(1)).setChecked(checked.contains(path));
@@ -95,8 +91,8 @@ public class ImageGridActivity extends Activity {
         }
         if (!items.isEmpty()) {
             Intent data = new Intent();
-            data.putExtra(EXTRA_RESULT_ITEMS, items);
-            setResult(RESULT_CODE_ITEMS, data);
+            data.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
+            setResult(ImagePicker.RESULT_CODE_ITEMS, data);
         }
         finish();
     }
@@ -135,8 +131,8 @@ public class ImageGridActivity extends Activity {
             }
             String path = paths.get(position);
             ImageView thumb = (ImageView) row.getChildAt(0);
-            if (ImagePickerConfig.getInstance().imageLoader != null) {
-                ImagePickerConfig.getInstance().imageLoader.displayImage(ImageGridActivity.this, path, thumb, size, size);
+            if (ImagePicker.getInstance().imageLoader != null) {
+                ImagePicker.getInstance().imageLoader.displayImage(ImageGridActivity.this, path, thumb, size, size);
             }
             CheckBox box = (CheckBox) row.getChildAt(1);
             box.setText(new File(path).getName());

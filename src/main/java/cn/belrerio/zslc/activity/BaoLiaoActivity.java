@@ -31,6 +31,7 @@ import cn.belrerio.zslc.util.CommonUtil;
 import cn.belrerio.zslc.util.CookieUtil;
 import cn.belrerio.zslc.util.FileUtil;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -44,7 +45,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DialogInfo;
-import unnamed.ImagePickerConfig;
 import unnamed.HttpRequest;
 import unnamed.HttpResponse;
 import unnamed.PostRequestBuilder;
@@ -379,7 +379,7 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
                 }
             }
 
-            final ImagePickerConfig imagePicker = ImagePickerConfig.getInstance();
+            final ImagePicker imagePicker = ImagePicker.getInstance();
             imagePicker.setSelectLimit(remainingCount);   //还可以选择的张数
             imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
             imagePicker.setShowCamera(false);
