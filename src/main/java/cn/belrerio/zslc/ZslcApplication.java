@@ -42,9 +42,9 @@ public class ZslcApplication extends Application {
      * Set in onCreate, so getInstance returns null until the application has been created.
      */
     public static  ZslcApplication instance;
-    public static int bootFlagB;
-    public static  int bootFlagC;
-    public static  int bootFlagD;
+    public static int startActivityAlive;
+    public static int mainActivityAlive;
+    public static int navActivityCount;
 
     public static ZslcApplication getInstance() {
         return instance;

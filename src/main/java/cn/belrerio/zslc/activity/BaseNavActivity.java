@@ -26,7 +26,7 @@ public class BaseNavActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Incremented here and decremented in onDestroy, so the count tracks live instances of
         // these activities.
-        ZslcApplication.bootFlagD++;
+        ZslcApplication.navActivityCount++;
         super.onCreate(savedInstanceState);
     }
 
@@ -80,7 +80,7 @@ public class BaseNavActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        ZslcApplication.bootFlagD--;
+        ZslcApplication.navActivityCount--;
         super.onDestroy();
     }
 }

@@ -700,7 +700,8 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 				} else {
 					// Under this flag combination, going up from the first page opens MainActivity
 					// instead of just finishing.
-					if ((ZslcApplication.bootFlagB == 0) && (ZslcApplication.bootFlagC == 0) && (ZslcApplication.bootFlagD == 1))
+					if ((ZslcApplication.startActivityAlive == 0) && (ZslcApplication.mainActivityAlive == 0)
+							&& (ZslcApplication.navActivityCount == 1))
 					{
 						Intent intent = new Intent(this, MainActivity.class);
 						startActivity(intent);

@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate and cleared in onDestroy, so it is 1 only while this activity
 		// exists.
-		ZslcApplication.bootFlagC = 1;
+		ZslcApplication.mainActivityAlive = 1;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		String appTitle = getResources().getString(R.string.app_name) + "-";
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	public void onDestroy() {
-		ZslcApplication.bootFlagC = 0;
+		ZslcApplication.mainActivityAlive = 0;
 		super.onDestroy();
 	}
 

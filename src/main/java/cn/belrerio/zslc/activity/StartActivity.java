@@ -130,7 +130,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         // Raised before super.onCreate and cleared in onDestroy, so it is 1 exactly while this
         // screen exists.
-        ZslcApplication.bootFlagB = 1;
+        ZslcApplication.startActivityAlive = 1;
 
         super.onCreate(savedInstanceState);
 
@@ -163,7 +163,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
 
     @Override
     public void onDestroy() {
-        ZslcApplication.bootFlagB = 0;
+        ZslcApplication.startActivityAlive = 0;
 
         super.onDestroy();
     }
