@@ -27,6 +27,8 @@ import cn.belrerio.zslc.util.CommonUtil;
 
 import java.util.HashMap;
 
+import org.xutils.common.Callback;
+
 public class MainActivity extends AppCompatActivity {
 
 	// 上一标签位置
@@ -294,6 +296,28 @@ public class MainActivity extends AppCompatActivity {
 			currentFragment = fragment;
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Every callback is empty, so success, errors and cancellation all produce no effect.
+	 */
+	public static class EmptyCallback implements Callback.CommonCallback<String> {
+
+		@Override
+		public void onCancelled(final Callback.CancelledException ex) {
+		}
+
+		@Override
+		public void onError(final Throwable t, final boolean b) {
+		}
+
+		@Override
+		public void onFinished() {
+		}
+
+		@Override
+		public void onSuccess(final String str) {
 		}
 	}
 }
