@@ -53,9 +53,8 @@ public class MainActivity extends AppCompatActivity {
 			MyActivity.class};
 
 	// 每个fragment对应传入的参数
-	public String[] tabParams = new String[]{"1", CommonUtil.getSite() + "/app/plugin_list.action", CommonUtil
-			.getSite
-			() + "/web/news_list.action?n_ctid=56", ""};
+	public String[] tabParams = new String[]{"1", CommonUtil.getSite() + "/app/plugin_list.action",
+			CommonUtil.getSite() + "/web/news_list.action?n_ctid=56", ""};
 
 	// 用于缓存已创建的fragment
 	public HashMap<Integer, Fragment> fragmentCache;
@@ -69,11 +68,6 @@ public class MainActivity extends AppCompatActivity {
 
 	// 版本
 	public AppUpdate appUpdate;
-
-	public MainActivity() {
-		// 各标签标题（未使用）
-		String[] tabTitles = {"新闻", "服务", "专题", "我的"};
-	}
 
 	// 退出处理
 	public final void handleBackPress() {
@@ -133,7 +127,6 @@ public class MainActivity extends AppCompatActivity {
 		ZslcApplication.mainActivityAlive = 1;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		String appTitle = getResources().getString(R.string.app_name) + "-";
 		initViews();
 		appUpdate = new AppUpdate(this);
 		appUpdate.check(false);
@@ -209,8 +202,7 @@ public class MainActivity extends AppCompatActivity {
 				int index = group.indexOfChild(group.findViewById(checkedId));
 				if (index == 3) {
 					tabButtons[currentIndex].setChecked(true);
-					Intent intent;
-					intent = new Intent(MainActivity.this, tabClasses[index]);
+					Intent intent = new Intent(MainActivity.this, tabClasses[index]);
 					startActivity(intent);
 				} else {
 					if (currentIndex != index) {
