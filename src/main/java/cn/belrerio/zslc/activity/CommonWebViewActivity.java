@@ -59,30 +59,30 @@ public class CommonWebViewActivity extends BaseWebViewActivity implements SceneR
 
         webView.setControlWebCallback(new JavaScriptImpl.ControlWebCallback() {
             @Override
-            public void jControlWeb(int showMenuId, int canShare, int flowerGroup, int canDel, int canEdit,
-                    int flowerStyle, int canShareCall, String shareInfo, String desc,
-                    String pageUrl) {
-                if (webItem.getId() != showMenuId || webItem.getKind() != canShare) {
-                    webItem.setCanShare(canShareCall == 1);
-                    if (canShareCall == 1) {
+            public void jControlWeb(int id, int kind, int toolbar, int comment, int commentShow,
+                    int favour, int share, String title, String img,
+                    String url) {
+                if (webItem.getId() != id || webItem.getKind() != kind) {
+                    webItem.setCanShare(share == 1);
+                    if (share == 1) {
                         //should set share content
-                        webItem.setTitle(shareInfo);
-                        webItem.setImg(desc);
-                        webItem.setUrl(pageUrl);
+                        webItem.setTitle(title);
+                        webItem.setImg(img);
+                        webItem.setUrl(url);
                     }
                 }
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void setShare(final int showMenuId, final int canShare, final int flowerGroup,
-                                 final int canDel, final int canEdit, final int flowerStyle, final int canShareCall, final String code, 
-                                 final String title, final String img) {
-                if (canShareCall == 1) {
+            public void setShare(final int id, final int kind, final int toolbar,
+                                 final int comment, final int commentShow, final int favour, final int share, final String title, 
+                                 final String desc, final String img) {
+                if (share == 1) {
                     //should share
-                    webItem.setKind(canShare);
-                    webItem.setTitle(CommonUtil.HTMLDecode(code));
-                    webItem.setDesc(CommonUtil.HTMLDecode(title));
+                    webItem.setKind(kind);
+                    webItem.setTitle(CommonUtil.HTMLDecode(title));
+                    webItem.setDesc(CommonUtil.HTMLDecode(desc));
                     if (!TextUtils.isEmpty(img)) {
                         webItem.setImg(img);
                     } else {
