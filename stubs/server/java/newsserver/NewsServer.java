@@ -269,7 +269,7 @@ public class NewsServer {
 	/** A seed value with {site} filled in; short whole numbers go out as JSON numbers. */
 	static Object v(String s, String base) {
 		s = s.replace("{site}", base);
-		return s.matches("-?\\d{1,9}") ? (Object) Integer.valueOf(s) : s;
+		return s.matches("-?\\d{1,9}") ? Integer.valueOf(s) : s;
 	}
 
 	static Row row(String... kv) {

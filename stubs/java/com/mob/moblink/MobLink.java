@@ -28,7 +28,7 @@ public class MobLink {
         listener = restoreSceneListener;
         if (watched != MobSDK.context && MobSDK.context instanceof Application) {
             watched = (Application) MobSDK.context;
-            ((Application) MobSDK.context).registerActivityLifecycleCallbacks(new Watcher());
+            watched.registerActivityLifecycleCallbacks(new Watcher());
         }
     }
 

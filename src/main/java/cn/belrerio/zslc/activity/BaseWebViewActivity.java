@@ -64,7 +64,6 @@ import org.json.JSONObject;
 
 import unnamed.DialogInfo;
 import unnamed.HttpResponse;
-import unnamed.GetRequestBuilder;
 import unnamed.KeyValueMap;
 import unnamed.HttpRequest;
 
@@ -300,7 +299,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 					case R.id.pop_layout:
 					case R.id.btn_cancel_photo:
 						// Cancelling or tapping outside still answers the page, with null.
-						deliverUploadResult((Uri)null);
+						deliverUploadResult(null);
 						break;
 				}
 			}
@@ -407,7 +406,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 		// -1 is RESULT_OK. Any other result, or no pending chooser callback, answers the page with
 		// null.
 		if (((this.uploadMessage == null) && (this.uploadMessageArray == null)) || (resultCode != -1)) {
-			deliverUploadResult((Uri) null);
+			deliverUploadResult(null);
 			return;
 		}
 		if (requestCode == 20012)
@@ -445,7 +444,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 			{
 				if ((cameraFile == null) || (!cameraFile.exists()))
 				{
-					deliverUploadResult((Uri) null);
+					deliverUploadResult(null);
 					return;
 				}
 				// The copy gets an "s" prefix in the same folder, e.g. ".../CameraImage/123.jpg"
@@ -829,7 +828,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 					HttpRequest req = HttpRequest.get(url);
 					req.addParam("param", encodeUrl, new boolean[0]);
 
-					((GetRequestBuilder)req).execute( new JSONObjectCallback()
+					req.execute( new JSONObjectCallback()
 					{
 						@Override
 						public void onError(HttpResponse<JSONObject> response)

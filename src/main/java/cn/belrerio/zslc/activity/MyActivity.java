@@ -309,7 +309,7 @@ public class MyActivity extends BaseNavActivity {
 		// Login state here comes from the site's customerName cookie, not from hasLogin. The value
 		// is URL-decoded as UTF-8, so "a+b%20c" shows as "a b c". If the charset is rejected, the
 		// raw value is kept.
-		String customerName = (String) CookieUtil.cookieToMap(CommonUtil.getSite()).get("customerName");
+		String customerName = CookieUtil.cookieToMap(CommonUtil.getSite()).get("customerName");
 		if (customerName != null) {
 			try {
 				customerName = URLDecoder.decode(customerName, "UTF-8");

@@ -165,7 +165,7 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) getViewCache(PictureBrowserActivity.this)
+			container.removeView((View) getViewCache(PictureBrowserActivity.this)
 					.get(position));
 		}
 
@@ -193,7 +193,7 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 				}
 				getViewCache(PictureBrowserActivity.this).put(position, view);
 			}
-			((ViewPager) container).addView(view);
+			container.addView(view);
 			return view;
 		}
 

@@ -398,7 +398,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object arg2) {
-            ((ViewPager) container).removeView(tipViews.get(position));
+            container.removeView(tipViews.get(position));
         }
 
         @Override
@@ -409,7 +409,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = tipViews.get(position);
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             return view;
         }
 

@@ -122,13 +122,13 @@ public class PlayloadDelegate {
             url = param.get("u");
         } else if(param.containsKey("n")){
             kind = 1; //新闻
-            url = "/app/news_detail.action?" + "n_id=" + (String) param.get("n");
+            url = "/app/news_detail.action?" + "n_id=" + param.get("n");
         } else if(param.containsKey("b")){
             kind = 2; //爆料
-            url = "/app/baoliao_detail.action?" + "bl_id=" + (String) param.get("b");
+            url = "/app/baoliao_detail.action?" + "bl_id=" + param.get("b");
         } else if(param.containsKey("a")){
             kind = 3; //广告
-            url = "/app/ads_detail.action?" + "ad_id=" + (String) param.get("a");
+            url = "/app/ads_detail.action?" + "ad_id=" + param.get("a");
         } else {
             // Any other non-empty map leads to "/update_tip.htm". An empty map gives kind 3 with
             // "ad_id=null", since concatenating a null value yields "null".
@@ -140,7 +140,7 @@ public class PlayloadDelegate {
                 }
             } else {
                 kind = 3; //广告
-                url = "/app/ads_detail.action?" + "ad_id=" + (String) param.get("a");
+                url = "/app/ads_detail.action?" + "ad_id=" + param.get("a");
             }
         }
 
