@@ -139,7 +139,6 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         pageSize = 20;
 
         screenWidth = CommonUtil.getScreenSize(context)[0];
-        CommonUtil.Px2Dp(context, screenWidth);
 
         dpUnit = CommonUtil.Dp2Px(context, 1.0F);
 
@@ -177,7 +176,6 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             }
         });
 
-        pullListView = (PullToListView) rootView.findViewById(R.id.newsListView);
         pullListView = (PullToListView) rootView.findViewById(R.id.newsListView);
         innerListView = pullListView.getInternalView();
 
@@ -836,8 +834,6 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         projectView.setVisibility(View.INVISIBLE);
                     }
                 }
-                view.invalidate();
-
                 view.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -340,11 +340,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 			// getMethod only finds public methods. Any lookup or invocation failure is ignored.
 			WebView.class.getMethod(methodName).invoke(this.webView);
 		} catch (IllegalAccessException e) {
-			String message = "Illegal Access: " + methodName;
-			e.toString();
 		} catch (NoSuchMethodException e) {
-			String message = "No such method: " + methodName;
-			e.toString();
 		} catch (InvocationTargetException e) {
 		}
 	}
@@ -367,7 +363,6 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 					Uri uri;
 					if (Build.VERSION.SDK_INT >= 24) {
 						String mContainerCscPermissionContext = getPackageName() + ".fileprovider";
-						String pakName = "packname =" + getPackageName();
 						uri = FileProvider.getUriForFile(getApplicationContext(), mContainerCscPermissionContext,
 								this.cameraFile);
 
@@ -485,7 +480,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 		keyValuePair.put("sex","男");
 		keyValuePair.put("profession","职员");
 		keyValuePair.put("age","20");
-		keyValuePair.put("ip", IpUtil.getIPAddress(this));;
+		keyValuePair.put("ip", IpUtil.getIPAddress(this));
 		keyValuePair.put("targetID","1");
 		keyValuePair.put("url", webItem.getUrl());
 		keyValuePair.put("organization","YOUR_ORGANIZATION_ID");
@@ -544,7 +539,6 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 
 						public void onScanCompleted(String scannedPath, Uri uri)
 						{
-							System.currentTimeMillis();
 							Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { destPath }, null);
 							if ((cursor != null) && (cursor.moveToFirst()))
 							{

@@ -120,7 +120,6 @@ public class CommonWebViewActivity extends BaseWebViewActivity implements SceneR
         String scenePath = scene.getPath();
         String infoStr = null;
         if (MobLinkUtil.sceneActivityMap.keySet().contains(scenePath)) {
-            scene.getParams();
             if (scene != null && scene.getParams().containsKey("params")) {
                 infoStr = String.valueOf(scene.getParams().get("params"));
             }

@@ -82,7 +82,6 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
     public void onDestroy() {
         recordLeaveEvent(webItem.getUrl());
         super.onDestroy();
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
@@ -240,7 +239,6 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         commentEdit.requestFocus();
         //弹出键盘
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        View view = activity.getWindow().peekDecorView();
         imm.showSoftInput(commentEdit,InputMethodManager.SHOW_FORCED);
     }
 
@@ -514,8 +512,6 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
                     getUiHandler(InnerWebViewActivity.this).sendEmptyMessage(0);
                     // 重新加载菜单
                     invalidateOptionsMenu();
-                }else{
-                    webItem.isCanShare();
                 }
             }
 

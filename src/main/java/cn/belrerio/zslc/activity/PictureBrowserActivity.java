@@ -221,7 +221,6 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 		if (loadfailureOnClick != null) {
 			loadfailureView.setOnClickListener(loadfailureOnClick);
 		}
-		CommonUtil.getScreenSize(this);
 		loadfailureView.setVisibility(View.GONE);
 		loadingBarView.setVisibility(View.VISIBLE);
 		loadingBar.start();

@@ -166,7 +166,6 @@ public class PushHistoryActivity extends BaseNavActivity implements
 		listView = pullListView.getInternalView();
 		listView.setCacheColorHint(0);
 		listView.setSelector(new ColorDrawable(0));
-		service = new NotificationBeanService(this);
 		pageSize = 10;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

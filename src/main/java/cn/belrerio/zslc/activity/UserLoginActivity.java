@@ -219,9 +219,6 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
                             // Cookies are copied for web views before the activity finishes.
                             CookieUtil.synchronousWebCookies(UserLoginActivity.this);
                             new MyWebView(UserLoginActivity.this);
-                            if (loginType != 0) { //昵称登录
-                                phoneInput.getText().toString();
-                            }
                             // Result 100 tells the caller the login succeeded; the home button
                             // returns 0 instead.
                             setResult(100);
@@ -363,9 +360,6 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
                 txt = "网络错误，请重新登录";
             }
             if (err == 0) {
-                if (loginType != 0) { //昵称登录
-                    phoneInput.getText().toString();
-                }
                 CookieUtil.synchronousWebCookies(UserLoginActivity.this);
                 new MyWebView(UserLoginActivity.this);
                 setResult(100);

@@ -109,7 +109,6 @@ public class FragmentListView extends Fragment {
                 adsUrl=b.getString("adsUrl");
                 listUrl=b.getString("listUrl");
             }
-            boolean needLogin=b.getBoolean("needLogin");
         }else{
             // Fields are split on @@: "x@@cg@@12" gives kind cg and id 12. Fewer than three fields
             // throws.

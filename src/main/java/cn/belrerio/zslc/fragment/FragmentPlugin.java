@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.image.ImageOptions;
 
 import unnamed.HttpRequest;
 import unnamed.HttpResponse;
@@ -63,19 +62,12 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new ImageOptions.Builder()
-                .setIgnoreGif(false)
-                .setImageScaleType(ImageView.ScaleType.FIT_XY)
-                .build();
         // Needs arguments to be set, because a null bundle fails inside setParam.
         setParam();
 
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int w=CommonUtil.Dp2Px(getActivity(),70);
-        int h=CommonUtil.Dp2Px(getActivity(),70);
-
         View v=inflater.inflate(R.layout.fragment_plugin,container,false);
 
         // The list is created here, so the adapter, click handler and loadData must not run before

@@ -300,14 +300,8 @@ public class FragmentWeb extends Fragment {
             try {
                 WebView.class.getMethod(name).invoke(webView);
             } catch (NoSuchMethodException e) {
-                String method = "No such method: " + name;
-                e.toString();
             } catch (IllegalAccessException e) {
-                String method = "Illegal Access: " + name;
-                e.toString();
             } catch (InvocationTargetException e) {
-                String method = "Invocation Exception: " + name;
-                e.toString();
             }
         }
     }

@@ -17,8 +17,6 @@ public class MobLinkUtil {
 	 */
 	public static final Map<String, Class<? extends Activity>> sceneActivityMap;
 	static {
-		String[] sceneDemoKeyArray = new String[]{"/demo/a", "/demo/b", "/demo/c", "/demo/d"};
-		new HashMap<String, String>();
 		sceneActivityMap = new HashMap<>();
 		sceneActivityMap.put("/scene/news", InnerWebViewActivity.class);
 		sceneActivityMap.put("/scene/web",  CommonWebViewActivity.class);

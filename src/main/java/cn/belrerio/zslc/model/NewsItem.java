@@ -165,7 +165,6 @@ public class NewsItem extends WebItem {
             try {
                 this.cardList = JSON.parseArray(json.getString("card"), CardBean.class);
             }catch (Exception e){
-                e.toString();
             }
         }
     }

@@ -225,14 +225,12 @@ public class AppUpdate {
         try {
             is.close();
         } catch (Exception e) {
-            String err = "getDataSource() error: " + e.getMessage();
         }
     }
 
     //打开文件
     private void openFile(File file) {
         int sdkVersion = Build.VERSION.SDK_INT;
-        String versionInfo = "@@@@@@@@@@@@@@@@@@@Build.VERSION.SDK_INT:" + sdkVersion;
         String type = getMIMEType(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (sdkVersion >= 24){ //如果 SDK 版本 >= 24，即：Build.VERSION.SDK_INT >= 24，使用 FileProvider 兼容安装
@@ -274,7 +272,6 @@ public class AppUpdate {
     }
 
     public void delFile() {
-        String m = "The TempFile(" + currentTempFilePath + ") was deleted.";
         File TempFile = new File(currentTempFilePath);
         if (TempFile.exists()) {
             TempFile.delete();

@@ -152,11 +152,6 @@ public class CommonUtil {
         return (int) (dp * density + 0.5f);
     }
 
-    public static int Px2Dp(Context context, float px) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (px / density + 0.5f);
-    }
-
     /** Parses a date in one of the site's forms, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd". */
     public static Date getDate(String s) throws ParseException {
         String[] formats = {DATE_FORMAT, "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
