@@ -42,6 +42,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -205,7 +206,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             slideBanner = (Banner) headerView.findViewById(R.id.bannerSlide);
             slideItems = new ArrayList<>();
             slideBanner.setAdapter(new ImageTitleAdapter(slideItems)).setIndicator(new CircleIndicator(context))
-                    .setIndicatorRadius(20).setIndicatorGravity(1);
+                    .setIndicatorRadius(20).setIndicatorGravity(IndicatorConfig.Direction.CENTER);
             slideBanner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(Object data, int position) {

@@ -443,7 +443,7 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
         if (requestCode == 121) {
             //登录页返回，不做处理
         } else if (requestCode == 66) {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 // 添加图片返回
                 if (data != null) {
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

@@ -361,7 +361,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 				if (FileUtil.isExistSDCard()) {
 					this.cameraFile = FileUtil.createMediaFile(this);
 					Uri uri;
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						String mContainerCscPermissionContext = getPackageName() + ".fileprovider";
 						uri = FileProvider.getUriForFile(getApplicationContext(), mContainerCscPermissionContext,
 								this.cameraFile);
@@ -371,7 +371,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 					}
 					Intent intent = new Intent(
 							"android.media.action.IMAGE_CAPTURE");
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					}
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -398,9 +398,8 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 		this.uploadMessage = this.webChromeClient.getmUploadMessage();
 		this.uploadMessageArray = this.webChromeClient.getmUploadMessage5();
 		Uri uri = null;
-		// -1 is RESULT_OK. Any other result, or no pending chooser callback, answers the page with
-		// null.
-		if (((this.uploadMessage == null) && (this.uploadMessageArray == null)) || (resultCode != -1)) {
+		// Any result but RESULT_OK, or no pending chooser callback, answers the page with null.
+		if (((this.uploadMessage == null) && (this.uploadMessageArray == null)) || (resultCode != RESULT_OK)) {
 			deliverUploadResult(null);
 			return;
 		}
@@ -667,8 +666,8 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the back key. While a video is full screen the key is not handled here.
-		if ((keyCode == 4) && (!this.webChromeClient.isVideoFullView())) {
+		// While a video is full screen the back key is not handled here.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (!this.webChromeClient.isVideoFullView())) {
 			if (this.webView.canGoBack()) {
 				this.webView.goBack();
 			} else {

@@ -29,6 +29,8 @@ import java.util.HashMap;
 
 import org.xutils.common.Callback;
 
+import unnamed.PermissionsHelper;
+
 public class MainActivity extends AppCompatActivity {
 
 	// 上一标签位置
@@ -104,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
 				break;
 			case 111:
 				break;
-			case 145:
+			case PermissionsHelper.SETTINGS_CODE:
 				if (appUpdate != null && appUpdate.permissionsHelper != null) {
 					appUpdate.permissionsHelper.onActivityResult(requestCode, resultCode, data);
 				}

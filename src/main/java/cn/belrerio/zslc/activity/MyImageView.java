@@ -151,13 +151,13 @@ public class MyImageView extends ImageView {
 	public final void checkScale() {
 		float[] values = new float[9];
 		matrix.getValues(values);
-		// values[0] is the x scale. Below minScale the matrix becomes a pure scale, losing its
-		// translation. Above 15 it reverts to the gesture's starting matrix.
+		// values[Matrix.MSCALE_X] is the x scale. Below minScale the matrix becomes a pure scale,
+		// losing its translation. Above 15 it reverts to the gesture's starting matrix.
 		if (touchMode == 2) {
-			if (values[0] < minScale) {
+			if (values[Matrix.MSCALE_X] < minScale) {
 				matrix.setScale(minScale, minScale);
 			}
-			if (values[0] > 15f) {
+			if (values[Matrix.MSCALE_X] > 15f) {
 				matrix.set(savedMatrix);
 			}
 		}

@@ -3,6 +3,7 @@ package cn.belrerio.zslc.activity;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -165,7 +166,7 @@ public class PushHistoryActivity extends BaseNavActivity implements
 		pullListView.setOnLoadingListener(this);
 		listView = pullListView.getInternalView();
 		listView.setCacheColorHint(0);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		pageSize = 10;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -30,6 +30,8 @@ import java.io.File;
 
 import org.xutils.x;
 
+import unnamed.PermissionsHelper;
+
 public class SetActivity extends BaseNavActivity {
 	public Toolbar toolbar;
 	public Activity activity;
@@ -182,7 +184,7 @@ public class SetActivity extends BaseNavActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 145 is passed on to the update permissions helper.
-		if (requestCode == 145) {
+		if (requestCode == PermissionsHelper.SETTINGS_CODE) {
 			if (appUpdate != null && appUpdate.permissionsHelper != null) {
 				appUpdate.permissionsHelper.onActivityResult(requestCode, resultCode,
 						data);

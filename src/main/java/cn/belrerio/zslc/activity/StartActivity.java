@@ -436,7 +436,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
         }
         String url = "";
         // Below SDK 8 the older launcher provider is queried.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             url = "content://com.android.launcher.settings/favorites?notify=true";
 
         } else {

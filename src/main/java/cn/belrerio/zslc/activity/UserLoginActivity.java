@@ -302,7 +302,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home){
-            setResult(0);
+            setResult(RESULT_CANCELED);
             CommonUtil.activityFinishToRight(this);
         }
         // Every menu item is reported as handled.

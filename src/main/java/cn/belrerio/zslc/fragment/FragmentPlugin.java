@@ -1,5 +1,6 @@
 package cn.belrerio.zslc.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
 
         internalGridView.setFadingEdgeLength(0);
         internalGridView.setCacheColorHint(0);
-        internalGridView.setSelector(new ColorDrawable(0));
+        internalGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         internalGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

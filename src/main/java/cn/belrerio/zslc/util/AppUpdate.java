@@ -233,7 +233,7 @@ public class AppUpdate {
         int sdkVersion = Build.VERSION.SDK_INT;
         String type = getMIMEType(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (sdkVersion >= 24){ //如果 SDK 版本 >= 24，即：Build.VERSION.SDK_INT >= 24，使用 FileProvider 兼容安装
+        if (sdkVersion >= Build.VERSION_CODES.N){ //如果 SDK 版本 >= 24，即：Build.VERSION.SDK_INT >= 24，使用 FileProvider 兼容安装
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(context, "cn.belrerio.zslc.fileprovider",file);
             intent.setDataAndType(contentUri, type);

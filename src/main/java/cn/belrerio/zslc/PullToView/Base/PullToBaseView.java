@@ -112,14 +112,14 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
         // the footer appended later lands below it.
         setInternalView(internalView);
         // 5: 内部View背景
-        if (a.hasValue(5)) {
-            internalView.setBackgroundResource(a.getResourceId(5, -1));
+        if (a.hasValue(R.styleable.PullToBaseView_ptrRefreshableViewBackground)) {
+            internalView.setBackgroundResource(a.getResourceId(R.styleable.PullToBaseView_ptrRefreshableViewBackground, -1));
         }
         // 4: 模式
-        if(a.hasValue(4)){
+        if(a.hasValue(R.styleable.PullToBaseView_ptrMode)){
             // Without this attribute, mode keeps the constructor's value or its field default,
             // MODE_BOTTOM.
-            mode = a.getInteger(4, PullToHeader.MODE_TOP_BOTTOM);
+            mode = a.getInteger(R.styleable.PullToBaseView_ptrMode, PullToHeader.MODE_TOP_BOTTOM);
         }
 
 
@@ -138,11 +138,11 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
                 headerHeight = headerLayout.getMeasuredHeight();
 
                 // 2: 顶部背景, 3: 顶部文字颜色
-                if (a.hasValue(2)) {
-                    headerLayout.setBackgroundResource(a.getResourceId(2, -1));
+                if (a.hasValue(R.styleable.PullToBaseView_ptrHeaderBackground)) {
+                    headerLayout.setBackgroundResource(a.getResourceId(R.styleable.PullToBaseView_ptrHeaderBackground, -1));
                 }
-                if (a.hasValue(3)) {
-                    headerLayout.setTextColor(a.getResourceId(3, Color.BLACK));
+                if (a.hasValue(R.styleable.PullToBaseView_ptrHeaderTextColor)) {
+                    headerLayout.setTextColor(a.getResourceId(R.styleable.PullToBaseView_ptrHeaderTextColor, Color.BLACK));
                 }
             }
             //底部加载更多视图,mode为MODE_BOTTOM或MODE_TOP_BOTTOM时，才需要初始化
@@ -156,11 +156,11 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
                 footerHeight = footerLayout.getMeasuredHeight();
 
                 // 0: 底部背景, 1: 底部文字颜色
-                if (a.hasValue(0)) {
-                    footerLayout.setBackgroundResource(a.getResourceId(0, -1));
+                if (a.hasValue(R.styleable.PullToBaseView_ptrFooterBackground)) {
+                    footerLayout.setBackgroundResource(a.getResourceId(R.styleable.PullToBaseView_ptrFooterBackground, -1));
                 }
-                if (a.hasValue(1)) {
-                    footerLayout.setTextColor(a.getResourceId(1, Color.BLACK));
+                if (a.hasValue(R.styleable.PullToBaseView_ptrFooterTextColor)) {
+                    footerLayout.setTextColor(a.getResourceId(R.styleable.PullToBaseView_ptrFooterTextColor, Color.BLACK));
                 }
             }
 
