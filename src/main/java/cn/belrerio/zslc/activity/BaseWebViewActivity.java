@@ -362,8 +362,8 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 					this.cameraFile = FileUtil.createMediaFile(this);
 					Uri uri;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						String mContainerCscPermissionContext = getPackageName() + ".fileprovider";
-						uri = FileProvider.getUriForFile(getApplicationContext(), mContainerCscPermissionContext,
+						String authority = getPackageName() + ".fileprovider";
+						uri = FileProvider.getUriForFile(getApplicationContext(), authority,
 								this.cameraFile);
 
 					} else {
@@ -456,7 +456,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 		deliverUploadResult(uri);
 	}
 
-	public void recordComeInEvent(String remark)
+	public void recordComeInEvent(String url)
 	{
 		KeyValueMap<String,String> keyValuePair = new KeyValueMap<>();
 		keyValuePair.put("userid","1");
@@ -472,7 +472,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 		SHWAnalytics.recordEvent("comeIn", keyValuePair, true);
 	}
 
-	public void recordLeaveEvent(String remark)
+	public void recordLeaveEvent(String url)
 	{
 		KeyValueMap<String,String> keyValuePair = new KeyValueMap<>();
 		keyValuePair.put("userid","1");

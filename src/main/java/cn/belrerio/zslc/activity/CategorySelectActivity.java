@@ -28,7 +28,7 @@ public class CategorySelectActivity extends BaseNavActivity {
     private Toolbar toolbar;
     private SystemPreferenceService preferenceService;
     private int channelId;
-    private int defaultCategory;
+    private int cgVersion;
     private ArrayList<CategoryItem> categories = new ArrayList<>();
 
     @Override
@@ -53,7 +53,7 @@ public class CategorySelectActivity extends BaseNavActivity {
         DragGridView categoryGridView = (DragGridView) findViewById(R.id.categoryGridView);
 
         preferenceService = new SystemPreferenceService(this);
-        defaultCategory = preferenceService.getCgVersion(channelId);
+        cgVersion = preferenceService.getCgVersion(channelId);
         String[] list = preferenceService.getCgList(channelId);
         // Returning here leaves categories empty, but finish() still compares and saves that empty
         // list.
@@ -108,9 +108,9 @@ public class CategorySelectActivity extends BaseNavActivity {
 
         setResult(resultCode);
 
-        // The list is saved on every finish, even when nothing changed. defaultCategory is written
+        // The list is saved on every finish, even when nothing changed. cgVersion is written
         // back as it was read.
-        preferenceService.saveCategories(channelId, defaultCategory, categories);
+        preferenceService.saveCategories(channelId, cgVersion, categories);
         super.finish();
     }
 

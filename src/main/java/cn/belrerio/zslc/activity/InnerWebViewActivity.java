@@ -371,11 +371,11 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         super.setParam();
 
         if(webItem==null){
-            Bundle bundle1 = getIntent().getExtras();
-            webItem = (WebItem) bundle1.getSerializable("item");
+            Bundle extras = getIntent().getExtras();
+            webItem = (WebItem) extras.getSerializable("item");
 
             if (webItem == null) {
-                String urlParam = bundle1.getString("param");
+                String urlParam = extras.getString("param");
 
                 webItem = new WebItem();
                 webItem.setUrl(urlParam);

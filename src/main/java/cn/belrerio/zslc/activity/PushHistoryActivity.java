@@ -96,13 +96,13 @@ public class PushHistoryActivity extends BaseNavActivity implements
 	public void deleteSelected() {
 		Iterator<Map.Entry<Integer, Boolean>> iterator = checkedStates
 				.entrySet().iterator();
-		NotificationBeanService noService = new NotificationBeanService(this);
+		NotificationBeanService notificationService = new NotificationBeanService(this);
 		while (iterator.hasNext()) {
 			Map.Entry<Integer, Boolean> entry = iterator.next();
 			int recordId = entry.getKey();
 			boolean checked = entry.getValue();
 			if (checked) {
-				noService.deleteNotification(recordId);
+				notificationService.deleteNotification(recordId);
 				// Removing through the iterator keeps the entrySet iteration valid while entries
 				// are dropped.
 				iterator.remove();

@@ -41,8 +41,7 @@ public class PushJumpActivity extends AppCompatActivity {
 	public final void handleIntent(Intent intent) {
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
-			PlayloadDelegate delagate = new PlayloadDelegate();
-			delagate.handlePayload(this, bundle);
+			new PlayloadDelegate().handlePayload(this, bundle);
 		}
 	}
 

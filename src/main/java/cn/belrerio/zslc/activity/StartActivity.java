@@ -397,7 +397,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object arg2) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(tipViews.get(position));
         }
 
@@ -414,9 +414,9 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity is the match.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

@@ -54,7 +54,7 @@ import unnamed.StringCallback;
 public class UserLoginActivity extends BaseNavActivity  implements View.OnClickListener, Handler.Callback
         , PlatformActionListener {
     private EditText phoneInput, passwordInput;
-    private AlertDialog.Builder ad;
+    private AlertDialog.Builder alertBuilder;
     //当前登录类型是手机登录还是昵称登录
     private int loginType = 0;
     //登录URL地址
@@ -101,7 +101,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
         phoneInput = findViewById(R.id.c_phone_login);
         passwordInput = findViewById(R.id.c_password_login);
         // One builder is shared by all error alerts; each use sets a new message before showing.
-        ad = new AlertDialog.Builder(UserLoginActivity.this).setTitle("错误");
+        alertBuilder = new AlertDialog.Builder(UserLoginActivity.this).setTitle("错误");
         loginButton = findViewById(R.id.btnLogin_login);
         registerButton = findViewById(R.id.btnRegister_login);
         qqLoginView = findViewById(R.id.btnLogin_QQ);
@@ -153,22 +153,22 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
                 String password = passwordInput.getText().toString();
                 if (CommonUtil.isEmpty(phone)) {
                     // The label follows the mode, giving "手机号码不能为空" or "昵称不能为空".
-                    ad.setMessage(loginLabels[loginType] + "不能为空").setPositiveButton("关闭", null).show();
+                    alertBuilder.setMessage(loginLabels[loginType] + "不能为空").setPositiveButton("关闭", null).show();
                     return;
                 } else if (loginType == 0) {
                     if (!CommonUtil.isMobile(phone)) {
-                        ad.setMessage("手机号码不符合要求").setPositiveButton("关闭", null).show();
+                        alertBuilder.setMessage("手机号码不符合要求").setPositiveButton("关闭", null).show();
                         return;
                     }
                 } else {
                     if (!CommonUtil.isValidTagAndAlias(phone)) {
-                        ad.setMessage("昵称不符合要求").setPositiveButton("关闭", null).show();
+                        alertBuilder.setMessage("昵称不符合要求").setPositiveButton("关闭", null).show();
                         return;
                     }
                 }
                 // Only an exactly empty password is rejected; whitespace passes.
                 if ("".equals(password)) {
-                    ad.setMessage("密码不能为空").setPositiveButton("关闭", null).show();
+                    alertBuilder.setMessage("密码不能为空").setPositiveButton("关闭", null).show();
                     return;
                 }
                 waitDialog.show();
@@ -224,7 +224,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
                             setResult(100);
                             CommonUtil.activityFinishToRight(UserLoginActivity.this);
                         } else {
-                            ad.setMessage(txt).setPositiveButton("关闭", null).show();
+                            alertBuilder.setMessage(txt).setPositiveButton("关闭", null).show();
                         }
                     }
                 });
@@ -367,7 +367,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
             } else if (err == 101) {
                 showNickDialog(txt, openName, openId, token, nick);
             } else {
-                ad.setMessage(txt).setPositiveButton("关闭", null).show();
+                alertBuilder.setMessage(txt).setPositiveButton("关闭", null).show();
             }
 
         }
@@ -383,8 +383,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
                 authorize(ShareSDK.getPlatform(SinaWeibo.NAME));
                 break;
             case R.id.btnLogin_Wechat:
-                Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
-                authorize(wechat);
+                authorize(ShareSDK.getPlatform(Wechat.NAME));
                 break;
         }
     }
