@@ -111,9 +111,9 @@ public class ZslcApplication extends Application {
         builder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         builder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
-        SslSocketFactories.SslConfig sslPir = SslSocketFactories.create();
+        SslSocketFactories.SslConfig sslConfig = SslSocketFactories.create();
         // The socket factory and trust manager come from the same config and are passed as a pair.
-        builder.sslSocketFactory(sslPir.socketFactory, sslPir.trustManager);
+        builder.sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager);
         HttpClientManager httpClientManager = HttpClientManager.getInstance();
         httpClientManager.init(this);
         // The client is built after every builder setting, since later builder calls would not

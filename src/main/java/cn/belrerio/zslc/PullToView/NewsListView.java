@@ -522,7 +522,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             loadTopLines(bcastUrl, pageFlag);
         }
         if (slideUrl != null) {
-            loadMorePage(slideUrl, 1, 5, pageFlag);
+            loadSlides(slideUrl, 1, 5, pageFlag);
         }
         // The page must be reset to 1 before the list request, so that refreshCallback sees page 1
         // and replaces the list instead of appending to it.
@@ -793,7 +793,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                     case 6: //列表中的专题样式
                     {
                         ZhuanTiItemViewHolder holder;
-                        roomHolder:
+                        bind:
                         {
                             if (view == null) {
                                 view = getInflater(NewsListView.this).inflate(R.layout.news_item_zhuanti, null);
@@ -809,7 +809,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                                 // binds.
                                 holder.expanded = (holder.itemId == item.getId()) ? false : true;
                             }
-                            if (!holder.expanded) break roomHolder;
+                            if (!holder.expanded) break bind;
 
                             holder.titleView.setText(item.getTitle());
                             CardAdapter mCardAdapter = new CardAdapter(getContext(NewsListView.this), item.getCardList());
@@ -859,7 +859,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
     /**
      * 加载轮播的内容
      */
-    public void loadMorePage(final String slideUrl, final int page, final int pageSize, final boolean pageFlag) {
+    public void loadSlides(final String slideUrl, final int page, final int pageSize, final boolean pageFlag) {
         // Same direct parameter append as for the list URL, so slideUrl must already end in "?" or
         // "&".
         String url = slideUrl + "" + "page=" + page + "&pagesize=" + pageSize;

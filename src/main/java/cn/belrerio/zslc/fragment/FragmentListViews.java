@@ -170,10 +170,10 @@ public class FragmentListViews extends Fragment implements ViewPager.OnPageChang
         @Override
         public Fragment getItem(int position) {
             CategoryItem categoryItem = categoryView.getDtCategoryItemList().get(position);
-            int  channelId = categoryItem.getId();
+            int categoryId = categoryItem.getId();
             // Fragments are cached by the category id as text, the same key onPageSelected looks
             // up.
-            Fragment fragment = fragments.get(channelId+"");
+            Fragment fragment = fragments.get(categoryId+"");
             if(fragment==null){
                 if(categoryItem.getKind()==1){ //新闻内容页
                     // The position is stored one-based, and FragmentListView refreshes in
@@ -182,7 +182,7 @@ public class FragmentListViews extends Fragment implements ViewPager.OnPageChang
                     ((FragmentListView)fragment).setPosition(position+1);
                     Bundle b=new Bundle();
                     b.putString("kind","cg");
-                    b.putInt("id", channelId);
+                    b.putInt("id", categoryId);
                     b.putBoolean("needLogin",false);
                     fragment.setArguments(b);
                 }else{ //加载的是链接地址
@@ -193,7 +193,7 @@ public class FragmentListViews extends Fragment implements ViewPager.OnPageChang
                     fragment.setArguments(b);
                 }
 
-                fragments.put(channelId+"", fragment);
+                fragments.put(categoryId+"", fragment);
             }
 
             return fragment;

@@ -229,12 +229,12 @@ public class FragmentWeb extends Fragment {
         });
         webView.setMyWebViewClientListener(new MyWebView.MyWebViewClientListener() {
             @Override
-            public void onPageFinished(WebView view, String failingUrl) {
+            public void onPageFinished(WebView view, String url) {
                 waitDialog.hide();
             }
 
             @Override
-            public void onPageStarted(WebView view, String failingUrl, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Each new page re-arms the location check and shows the wait dialog. Both finish
                 // and error hide it.
                 locationPending=true;

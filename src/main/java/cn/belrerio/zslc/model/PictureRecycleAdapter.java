@@ -49,7 +49,7 @@ public class PictureRecycleAdapter extends RecyclerView.Adapter<PictureRecycleAd
 	}
 
 	@Override
-	public PictureRecycleAdapter.PictureViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+	public PictureRecycleAdapter.PictureViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = View.inflate(context, R.layout.item_imageview, null);
 		PictureViewHolder holder = new PictureViewHolder(view);
 		return holder;

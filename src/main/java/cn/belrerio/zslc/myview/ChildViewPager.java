@@ -16,7 +16,7 @@ public class ChildViewPager extends MyViewPager {
 	public PointF curP = new PointF();
 
 	public OnSingleTouchListener onSingleTouchListener;
-	public int limD;
+	public int tapSlop;
 
 	public interface OnSingleTouchListener {
 		void onSingleTouch();
@@ -34,7 +34,7 @@ public class ChildViewPager extends MyViewPager {
 		super(context, attrs);
 		// Tap slop: the larger of 20px and 1/50 of the screen width, so 21 on a 1080px screen. The
 		// Context-only constructor leaves it at 0, so no release counts as a tap there.
-		limD = Math.max(20, CommonUtil.getScreenSize(context)[0] / 50);
+		tapSlop = Math.max(20, CommonUtil.getScreenSize(context)[0] / 50);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class ChildViewPager extends MyViewPager {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// A release within the slop is a tap. It returns before super.onTouchEvent, so the
 			// pager never sees this UP.
-			if (PointF.length(downP.x - curP.x, downP.y - curP.y) < limD) {
+			if (PointF.length(downP.x - curP.x, downP.y - curP.y) < tapSlop) {
 				onSingleTouch();
 				return true;
 			} else {

@@ -191,20 +191,20 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
 
     //### 更新滚动坐标
     public final void updatePullState() {
-        int i = 0;
+        int newScrollY = 0;
         if (currentMode != PullToHeader.MODE_BOTTOM) {
             // Finger travel is halved for resistance and clamped, so dragging against the pull
             // direction stays at 0. Example: top pull, startY 400, currentY 700 gives min(-300, 0)
             // / 2 = -150, scrolling up 150 px to reveal the header.
-            i = Math.round(Math.min(startY - currentY, 0) / 2);
+            newScrollY = Math.round(Math.min(startY - currentY, 0) / 2);
         } else {
             // Bottom pull: startY 700, currentY 400 gives +150, scrolling down to reveal the
             // footer.
-            i = Math.round(Math.max(this.startY - currentY, 0) / 2);
+            newScrollY = Math.round(Math.max(this.startY - currentY, 0) / 2);
         }
-        scrollTo(0, i);
+        scrollTo(0, newScrollY);
         // At scroll 0 the state is left unchanged.
-        if (i!=0) {
+        if (newScrollY!=0) {
             int height;
             if (currentMode == PullToHeader.MODE_BOTTOM) {
                 height = footerHeight;
@@ -214,7 +214,7 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
             // Passing the panel height switches to PULL_TO_REFRESH and shows the release label.
             // With a 120 px header that takes more than 240 px of finger travel. Falling back to
             // the height or below returns to RESET with the pull label.
-            if (state == PullToHeader.PULL_TO_STATE_RESET && height < Math.abs(i)) {
+            if (state == PullToHeader.PULL_TO_STATE_RESET && height < Math.abs(newScrollY)) {
                 state = PullToHeader.PULL_TO_STATE_PULL_TO_REFRESH;
                 if (currentMode != PullToHeader.MODE_TOP) {
                     if (currentMode == PullToHeader.MODE_BOTTOM) {
@@ -223,7 +223,7 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
                 } else {
                     headerLayout.showReleaseLabel();
                 }
-            } else if (state == PullToHeader.PULL_TO_STATE_PULL_TO_REFRESH && height >= Math.abs(i)) {
+            } else if (state == PullToHeader.PULL_TO_STATE_PULL_TO_REFRESH && height >= Math.abs(newScrollY)) {
                 state = PullToHeader.PULL_TO_STATE_RESET;
                 if (currentMode != PullToHeader.MODE_TOP) {
                     if (currentMode == PullToHeader.MODE_BOTTOM) {
@@ -351,7 +351,7 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
     }
 
     // 获取底部高度
-    public final int getFooerHeight() 	{
+    public final int getFooterHeight() {
         return footerHeight;
     }
 
@@ -390,9 +390,9 @@ public abstract class PullToBaseView<T extends View> extends LinearLayout {
     }
 
     // 添加内部View
-    public void setInternalView(T internalView2) {
+    public void setInternalView(T view) {
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f);
-        addView(internalView2, lp);
+        addView(view, lp);
     }
 
     @Override
