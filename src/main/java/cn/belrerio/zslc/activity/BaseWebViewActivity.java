@@ -64,7 +64,6 @@ import org.json.JSONObject;
 
 import unnamed.DialogInfo;
 import unnamed.HttpResponse;
-import unnamed.KeyValueMap;
 import unnamed.HttpRequest;
 
 public class BaseWebViewActivity extends PermissionsHelperActivity
@@ -458,7 +457,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 
 	public void recordComeInEvent(String url)
 	{
-		KeyValueMap<String,String> keyValuePair = new KeyValueMap<>();
+		HashMap<String,String> keyValuePair = new HashMap<>();
 		keyValuePair.put("userid","1");
 		keyValuePair.put("sex","男");
 		keyValuePair.put("profession","职员");
@@ -474,7 +473,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 
 	public void recordLeaveEvent(String url)
 	{
-		KeyValueMap<String,String> keyValuePair = new KeyValueMap<>();
+		HashMap<String,String> keyValuePair = new HashMap<>();
 		keyValuePair.put("userid","1");
 		keyValuePair.put("sex","男");
 		keyValuePair.put("profession","职员");
@@ -489,7 +488,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 
 	public void recordCommentEvent(String userId, String content,String url)
 	{
-		KeyValueMap<String,String> keyValuePair = new KeyValueMap<>();
+		HashMap<String,String> keyValuePair = new HashMap<>();
 		keyValuePair.put("userid",userId);
 		keyValuePair.put("sex","男");
 		keyValuePair.put("profession","职员");
@@ -506,7 +505,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 	}
 	public void recordForwardEvent(String url)
 	{
-		KeyValueMap<String,String> keyValuePair = new KeyValueMap<>();
+		HashMap<String,String> keyValuePair = new HashMap<>();
 		keyValuePair.put("userid","1");
 		keyValuePair.put("sex","男");
 		keyValuePair.put("profession","职员");
