@@ -36,14 +36,6 @@ public class HttpResponse<T> {
         return body;
     }
 
-    public T getBody() {
-        return body;
-    }
-
-    public T getData() {
-        return body;
-    }
-
     public Call getRawCall() {
         return rawCall;
     }

@@ -137,7 +137,7 @@ public class HttpRequestTest {
         });
         rec.await();
         assertEquals("[success, finish]", rec.events.toString());
-        JSONObject echo = new JSONObject(rec.response.getBody());
+        JSONObject echo = new JSONObject(rec.response.body());
         assertEquals("POST", echo.getString("method"));
         assertTrue(echo.getString("type").startsWith("application/x-www-form-urlencoded"));
         assertEquals("comment.cm_content=%E5%A5%BD%E8%AF%84&comment.cm_pid=12", echo.getString("body"));

@@ -833,7 +833,7 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 						public void onSuccess(HttpResponse<JSONObject> response)
 						{
 							String msg = "感谢分享";
-							JSONObject data = response.getBody();
+							JSONObject data = response.body();
 							if(data!=null)
 							{
 								try

@@ -279,7 +279,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
 
             @Override
             public void onSuccess(HttpResponse<JSONObject> response) {
-                JSONObject root = response.getData();
+                JSONObject root = response.body();
                 AdsItem item = null;
 
                 if (root != null) {

@@ -198,7 +198,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
 
                     @Override
                     public void onSuccess(HttpResponse<String> response) {
-                        String bodyStr = response.getBody();
+                        String bodyStr = response.body();
                         int err = 1;
                         String txt;
                         try {
@@ -346,7 +346,7 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
 
         @Override
         public void onSuccess(HttpResponse<JSONObject> response) {
-            JSONObject root = response.getBody();
+            JSONObject root = response.body();
             int err = 1;
             String txt;
             try {

@@ -199,7 +199,7 @@ public class FragmentPlugin extends Fragment implements PullToBaseView.OnLoading
                     public void onSuccess(HttpResponse<JSONObject> response) {
                          // The fragment may have been left before the answer came.
                          if (getActivity() == null) return;
-                         JSONObject jo=response.getData();
+                         JSONObject jo=response.body();
                          ArrayList<PluginItem> li=parseItems(jo);
                          // Both a null result and an empty one leave the current items untouched.
                          // dataLoaded then stays false, so the next refreshData fetches again.

@@ -44,7 +44,7 @@ public class UpdateUtil {
         HttpRequest.<JSONObject>get(cgUrl+channelId).execute(new JSONObjectCallback() {
             @Override
             public void onSuccess(HttpResponse<JSONObject> res) {
-                JSONObject json = res.getData();
+                JSONObject json = res.body();
                 if (json != null) {
                     SystemPreferenceService systemPreferenceService = new SystemPreferenceService(context);
                     Bundle dataBundle = parseCategory(json);
@@ -88,7 +88,7 @@ public class UpdateUtil {
         HttpRequest.<JSONObject>get(dsUrl).execute(new JSONObjectCallback() {
             @Override
             public void onSuccess(HttpResponse<JSONObject> res) {
-                JSONObject json = res.getData();
+                JSONObject json = res.body();
                 if (json == null) {
                     return;
                 }
