@@ -7,19 +7,19 @@ public class CacheCall<T> extends AbstractCall<T> {
     }
 
     @Override
-    public void requestAsync(CacheEntity<T> cacheEntity, final RequestCallback<T> methodApiResCallback) {
+    public void requestAsync(CacheEntity<T> cacheEntity, final RequestCallback<T> callback) {
         this.cacheEntity = cacheEntity;
-        this.callback = methodApiResCallback;
+        this.callback = callback;
         // onStart, raw-call setup and the network request are all begun from the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.onStart(request);
+                CacheCall.this.callback.onStart(request);
                 try {
                     prepareRawCall();
                 } catch (Throwable throwable) {
                     HttpResponse<T> response = HttpResponse.error(false, rawCall, null, throwable);
-                    callback.onError(response);
+                    CacheCall.this.callback.onError(response);
                     // A setup failure reports onError and stops before any network request.
                     return;
                 }
