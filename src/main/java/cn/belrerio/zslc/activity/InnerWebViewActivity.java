@@ -263,9 +263,9 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
-                        if(getPendingThread(InnerWebViewActivity.this) != null){
-                            getPendingThread(InnerWebViewActivity.this).interrupt();
-                            setPendingThread(InnerWebViewActivity.this, null);
+                        if(pendingThread != null){
+                            pendingThread.interrupt();
+                            pendingThread = null;
                         }
                     }
                     return false;
@@ -471,7 +471,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
                         webItem.setUrl(linkurl);
                     }
                 }
-                getUiHandler(InnerWebViewActivity.this).sendEmptyMessage(0);
+                uiHandler.sendEmptyMessage(0);
             }
 
             @Override
@@ -509,7 +509,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
                         webItem.setDesc(CommonUtil.HTMLDecode(desc));
                     }
                     // 刷新工具条（要运行在主线程）
-                    getUiHandler(InnerWebViewActivity.this).sendEmptyMessage(0);
+                    uiHandler.sendEmptyMessage(0);
                     // 重新加载菜单
                     invalidateOptionsMenu();
                 }
@@ -579,47 +579,6 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         }
     }
 
-    /**
-     * 供内部类访问字段的静态方法
-     */
-    public static Handler getUiHandler(InnerWebViewActivity act){
-        return act.uiHandler;
-    }
-
-    public static Thread setPendingThread(InnerWebViewActivity act,Thread thread){
-        act.pendingThread = thread;
-        return thread;
-    }
-
-    public static Thread getPendingThread(InnerWebViewActivity act){
-        return act.pendingThread;
-    }
-
-    public static TextView getCommentNumText(InnerWebViewActivity act){
-        return act.commentNumText;
-    }
-
-    public static EditText getCommentEdit(InnerWebViewActivity act){
-        return act.commentEdit;
-    }
-
-    public static ProgressDialog getWaitDialog(InnerWebViewActivity act){
-        return act.waitDialog;
-    }
-
-    public static ImageView getFavoriteImage(InnerWebViewActivity act){
-        return act.favoriteImage;
-    }
-
-    public static boolean setFavoriteInProgress(InnerWebViewActivity act,boolean flag){
-        act.favoriteInProgress = flag;
-        return flag;
-    }
-
-    public static boolean isFavoriteClicked(InnerWebViewActivity act){
-        return act.favoriteClicked;
-    }
-
     @Override
     public void onReturnSceneData(Scene scene) {
 
@@ -649,7 +608,7 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
         @Override
         public void onFinish() {
             super.onFinish();
-            setFavoriteInProgress(InnerWebViewActivity.this,false);
+            favoriteInProgress = false;
         }
 
         @Override
@@ -665,11 +624,11 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
                     if (err == 0) {
                         err = jsonObject.getInt("txt");
                         if (err == 1) {
-                            getFavoriteImage(InnerWebViewActivity.this).setImageResource(R.mipmap.menu_favorite_ok);
+                            favoriteImage.setImageResource(R.mipmap.menu_favorite_ok);
                         } else {
-                            getFavoriteImage(InnerWebViewActivity.this).setImageResource(R.mipmap.menu_favorite_cancle);
+                            favoriteImage.setImageResource(R.mipmap.menu_favorite_cancle);
                         }
-                    } else if (isFavoriteClicked(InnerWebViewActivity.this) && (err == 2 || err == 3)) {
+                    } else if (favoriteClicked && (err == 2 || err == 3)) {
                         output = jsonObject.getString("txt");
                         Toast.makeText(activity, output, Toast.LENGTH_SHORT).show();
                         openLogin();
