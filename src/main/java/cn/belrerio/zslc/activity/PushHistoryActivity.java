@@ -231,12 +231,12 @@ public class PushHistoryActivity extends BaseNavActivity implements
 
 		@Override
 		public int getCount() {
-			return getNotifications(PushHistoryActivity.this).size();
+			return notifications.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return getNotifications(PushHistoryActivity.this).get(position);
+			return notifications.get(position);
 		}
 
 		@Override
@@ -252,10 +252,9 @@ public class PushHistoryActivity extends BaseNavActivity implements
 			TextView timeView = null;
 			TextView statusView = null;
 			ImageView icon = null;
-			final NotificationBean bean = (NotificationBean) getNotifications(PushHistoryActivity.this)
-					.get(position);
+			final NotificationBean bean = notifications.get(position);
 			if (convertView == null) {
-				convertView = getInflater(PushHistoryActivity.this).inflate(
+				convertView = inflater.inflate(
 						R.layout.push_history_item, null);
 				checkBox = (CheckBox) convertView
 						.findViewById(R.id.notificationHistoryCheckBox);
@@ -290,13 +289,12 @@ public class PushHistoryActivity extends BaseNavActivity implements
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					getCheckedStates(PushHistoryActivity.this).put(
+					checkedStates.put(
 							bean.getRecordId(), isChecked);
 				}
 			});
-			// The cast unboxes, so a record without a checkedStates entry would throw here.
-			checkBox.setChecked((Boolean) getCheckedStates(PushHistoryActivity.this)
-					.get(bean.getRecordId()));
+			// Unboxing means a record without a checkedStates entry would throw here.
+			checkBox.setChecked(checkedStates.get(bean.getRecordId()));
 			return convertView;
 		}
 
@@ -318,30 +316,6 @@ public class PushHistoryActivity extends BaseNavActivity implements
 		}
 	}
 
-	public static ArrayList getNotifications(
-			PushHistoryActivity pushHistoryActivity) {
-		return pushHistoryActivity.notifications;
-	}
-
-	public static NotificationBeanService getService(
-			PushHistoryActivity pushHistoryActivity) {
-		return pushHistoryActivity.service;
-	}
-
-	public static HashMap getCheckedStates(
-			PushHistoryActivity pushHistoryActivity) {
-		return pushHistoryActivity.checkedStates;
-	}
-
-	public static MyAdapter getAdapter(PushHistoryActivity pushHistoryActivity) {
-		return pushHistoryActivity.adapter;
-	}
-
-	public static LayoutInflater getInflater(
-			PushHistoryActivity pushHistoryActivity) {
-		return pushHistoryActivity.inflater;
-	}
-
 	public final void confirmClearAll() {
 		new AlertDialog.Builder(this)
 				.setTitle("确定删除？")
@@ -352,11 +326,10 @@ public class PushHistoryActivity extends BaseNavActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						// Clears the database first, then both in-memory collections, so the list
 						// and the check states stay consistent.
-						getService(PushHistoryActivity.this).deleteAll();
-						getCheckedStates(PushHistoryActivity.this).clear();
-						getNotifications(PushHistoryActivity.this).clear();
-						getAdapter(PushHistoryActivity.this)
-								.notifyDataSetChanged();
+						service.deleteAll();
+						checkedStates.clear();
+						notifications.clear();
+						adapter.notifyDataSetChanged();
 					}
 				}).setNegativeButton("取消", null).create().show();
 	}
