@@ -100,10 +100,10 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 			public void onClick(View v) {
 				if (topLayout.getVisibility() == View.GONE) {
 					topLayout.setVisibility(View.VISIBLE);
-					getTipView(PictureBrowserActivity.this).setVisibility(View.VISIBLE);
+					tipView.setVisibility(View.VISIBLE);
 				} else {
 					topLayout.setVisibility(View.GONE);
-					getTipView(PictureBrowserActivity.this).setVisibility(View.GONE);
+					tipView.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -156,8 +156,7 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 		@Override
 		public int getCount() {
 			// Two extra pages pad the pictures, e.g. 3 URLs give 5 pages.
-			return getPictureItem(PictureBrowserActivity.this)
-					.pictureUrlList.size() + 2;
+			return item.pictureUrlList.size() + 2;
 		}
 
 		/**
@@ -165,8 +164,7 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) getViewCache(PictureBrowserActivity.this)
-					.get(position));
+			container.removeView(viewCache.get(position));
 		}
 
 		@Override
@@ -177,21 +175,20 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = null;
-			if (getViewCache(PictureBrowserActivity.this).containsKey(position)) {
-				view = (View) getViewCache(PictureBrowserActivity.this).get(position);
+			if (viewCache.containsKey(position)) {
+				view = viewCache.get(position);
 			} else {
 				// Positions 0 and size()+1 are the padding pages.
 				if (position <= 0
-						|| position >= getPictureItem(PictureBrowserActivity.this)
-								.pictureUrlList.size() + 1) {
-					view = getInflater(PictureBrowserActivity.this).inflate(R.layout.null_view,
+						|| position >= item.pictureUrlList.size() + 1) {
+					view = inflater.inflate(R.layout.null_view,
 							null);
 				} else {
 					// Converts the pager position back to the 0-based URL index.
 					view = PictureBrowserActivity.this.createPageView(
 							position - 1);
 				}
-				getViewCache(PictureBrowserActivity.this).put(position, view);
+				viewCache.put(position, view);
 			}
 			container.addView(view);
 			return view;
@@ -269,27 +266,10 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 
 			@Override
 			public void onClick(View v) {
-				loadImage(view, getPictureItem(PictureBrowserActivity.this).pictureUrlList
-						.get(realIndex), null);
+				loadImage(view, item.pictureUrlList.get(realIndex), null);
 			}
 		});
 
 		return view;
-	}
-
-	public static TextView getTipView(PictureBrowserActivity activity) {
-		return activity.tipView;
-	}
-
-	public static PictureBrowserItem getPictureItem(PictureBrowserActivity activity) {
-		return activity.item;
-	}
-
-	public static HashMap getViewCache(PictureBrowserActivity activity) {
-		return activity.viewCache;
-	}
-
-	public static LayoutInflater getInflater(PictureBrowserActivity activity) {
-		return activity.inflater;
 	}
 }
