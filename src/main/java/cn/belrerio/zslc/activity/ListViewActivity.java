@@ -30,19 +30,6 @@ public class ListViewActivity extends BaseNavActivity {
 
     public Toolbar toolbar;
 
-    public static AdsItem getAdsItem(ListViewActivity activity) {
-        return activity.adsItem;
-    }
-
-    public static NewsListView getNewsListView(ListViewActivity activity) {
-        return activity.newsListView;
-    }
-
-    public static AdsItem setAdsItem(ListViewActivity activity, AdsItem item) {
-        activity.adsItem = item;
-        return item;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

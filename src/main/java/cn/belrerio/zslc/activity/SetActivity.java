@@ -245,24 +245,4 @@ public class SetActivity extends BaseNavActivity {
 			FileUtil.getDirSize(cacheSizeHandler, cacheDir.getAbsoluteFile());
 		}
 	}
-
-	public static SystemPreferenceService getPreferenceService(SetActivity activity){
-		return activity.preferenceService;
-	}
-
-	public static TextView getCacheSizeView(SetActivity activity){
-		return activity.cacheSizeView;
-	}
-
-	public static View getCacheLayer(SetActivity activity){
-		return activity.cacheLayer;
-	}
-
-	/**
-	 * Sets the flag and returns the value that was passed in.
-	 */
-	public static boolean setCalculatingCache(SetActivity activity,boolean calculatingCache){
-		activity.calculatingCache=calculatingCache;
-		return calculatingCache;
-	}
 }
