@@ -172,8 +172,8 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             public void onClick(View view) {
                 // The target activity and its parameter are taken from the ad last passed to
                 // bindSideAd.
-                CommonUtil.openActivity((Activity) getContext(NewsListView.this),
-                        getSideAd(NewsListView.this).getClassName(), getSideAd(NewsListView.this).getParam());
+                CommonUtil.openActivity((Activity) context,
+                        sideAd.getClassName(), sideAd.getParam());
             }
         });
 
@@ -249,16 +249,16 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                 // Positions count the header view as row 0 whenever a slide or hot-line URL was
                 // given, so one is subtracted. This matches the condition used to add the header.
                 int begin = 0;
-                if (getSlideUrl(NewsListView.this) != null || getBcastUrl(NewsListView.this) != null) {   // 减去头部节点
+                if (slideUrl != null || bcastUrl != null) {   // 减去头部节点
                     begin++;
                 }
                 i = i - begin;
                 // After the shift, the header gives -1, and positions at or past the end belong to
                 // rows that are not news items. Neither opens anything.
-                if (i < 0 || i >= getNewsItems(NewsListView.this).size()) {   // 点击的不是新闻条目
+                if (i < 0 || i >= newsItems.size()) {   // 点击的不是新闻条目
                     return;
                 }
-                NewsItem item = getNewsItems(NewsListView.this).get(i);
+                NewsItem item = newsItems.get(i);
 
                 // Types 6 and 7 are not opened on click. Type 6 rows are topic rows that show
                 // their own card list.
@@ -266,17 +266,17 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                     return;
                 }
 
-                Activity activity = (Activity) getContext(NewsListView.this);
+                Activity activity = (Activity) context;
                 Intent intent;
                 // When isp is 1, the item opens as a project list in ListViewActivity. Any other
                 // value opens the article in the in-app web view.
                 if (item.getIsp() != 1)
                 {
-                    intent = new Intent(getContext(NewsListView.this), InnerWebViewActivity.class);
+                    intent = new Intent(context, InnerWebViewActivity.class);
                     intent.putExtra("item", item);
                 } else
                 {
-                    intent = new Intent(getContext(NewsListView.this), ListViewActivity.class);
+                    intent = new Intent(context, ListViewActivity.class);
                     intent.putExtra("title", item.getTitle());
                     intent.putExtra("kind", "proj");
                     intent.putExtra("id", item.getId());
@@ -301,7 +301,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                 JSONObject jsonObject = response.body();
                 if (jsonObject == null) {
                     // A response with no body is reported the same way as an empty page.
-                    Toast.makeText(getContext(NewsListView.this), "没有更多信息了", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "没有更多信息了", Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
@@ -309,8 +309,8 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         // The callback reads page when the response arrives, not when the request
                         // was sent. Page 1 means a refresh, so the old rows are dropped; any later
                         // page is appended to them.
-                        if (getPage(NewsListView.this) == 1) {
-                            getNewsItems(NewsListView.this).clear();
+                        if (page == 1) {
+                            newsItems.clear();
                         }
                         int count = jsonObject.getInt("count");
                         jsonObject.getInt("remain");
@@ -318,35 +318,35 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         // 1, the rows were already cleared above, and the list is told so. A later
                         // page is asked for again by the next load more.
                         if (count <= 0) {
-                            Toast.makeText(getContext(NewsListView.this), "没有更多信息了", Toast.LENGTH_LONG).show();
-                            getAdapter2(NewsListView.this).notifyDataSetChanged();
-                            if (getPage(NewsListView.this) > 1) page--;
+                            Toast.makeText(context, "没有更多信息了", Toast.LENGTH_LONG).show();
+                            adapter.notifyDataSetChanged();
+                            if (page > 1) page--;
                         } else {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jobject = jsonArray.getJSONObject(i);
                                 NewsItem item = new NewsItem(jobject);
-                                getNewsItems(NewsListView.this).add(item);
+                                newsItems.add(item);
                             }
-                            getAdapter2(NewsListView.this).notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             // loaded becomes true only after a page that actually contained items.
                             // Until then, reload() will start a full refresh again.
-                            setLoaded(NewsListView.this, true);
+                            loaded = true;
                         }
                     } else {
-                        Toast.makeText(getContext(NewsListView.this), "服务器忙，请稍后再试", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "服务器忙，请稍后再试", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(getContext(NewsListView.this), "出错了。请稍后重试", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "出错了。请稍后重试", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(HttpResponse<JSONObject> response) {
                 super.onError(response);
-                Toast.makeText(getContext(NewsListView.this), "出错了。请稍后重试", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "出错了。请稍后重试", Toast.LENGTH_LONG).show();
                 // A failed load more is asked for again by the next one.
-                if (getPage(NewsListView.this) > 1) page--;
+                if (page > 1) page--;
             }
 
             @Override
@@ -354,8 +354,8 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                 super.onFinish();
                 // Stops the pull or load-more indicator. Clearing loading here is what lets a
                 // later reload() trigger a new refresh.
-                getListView(NewsListView.this).resetState();  // 重置刷新状态
-                setLoading(NewsListView.this, false);
+                pullListView.resetState();  // 重置刷新状态
+                loading = false;
             }
         };
 
@@ -371,7 +371,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                     if (jsonObject.getInt("err") == 0) {
                         // The slides are cleared before the count is checked. A zero count
                         // therefore leaves an empty banner, and it is hidden.
-                        getSlideItems(NewsListView.this).clear();
+                        slideItems.clear();
                         int count = jsonObject.getInt("count");
                         if (count > 0) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -379,13 +379,13 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                                 JSONObject jobject = jsonArray.getJSONObject(i);
                                 NewsItem newsItem = new NewsItem(jobject);
                                 DataBean item = new DataBean(newsItem);
-                                getSlideItems(NewsListView.this).add(item);
+                                slideItems.add(item);
                             }
-                            getSlideBanner(NewsListView.this).setVisibility(View.VISIBLE);
+                            slideBanner.setVisibility(View.VISIBLE);
                         } else {
-                            getSlideBanner(NewsListView.this).setVisibility(View.GONE);
+                            slideBanner.setVisibility(View.GONE);
                         }
-                        getSlideBanner(NewsListView.this).getAdapter().notifyDataSetChanged();
+                        slideBanner.getAdapter().notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                 }
@@ -402,22 +402,22 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         if (count > 0) {
                             // The old hot lines are cleared only when new ones arrived. A zero
                             // count keeps the old entries but hides the whole hot-line layout.
-                            getBcastItems(NewsListView.this).clear();
+                            bcastItems.clear();
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
                                     JSONObject jobject = jsonArray.getJSONObject(i);
                                     NewsItem newsItem = new NewsItem(jobject);
                                     DataBean item = new DataBean(newsItem);
-                                    getBcastItems(NewsListView.this).add(item);
+                                    bcastItems.add(item);
                                 } catch (Exception e) {
                                 }
                             }
-                            getBcastLayout(NewsListView.this).setVisibility(View.VISIBLE);
+                            bcastLayout.setVisibility(View.VISIBLE);
                         } else {
-                            getBcastLayout(NewsListView.this).setVisibility(View.GONE);
+                            bcastLayout.setVisibility(View.GONE);
                         }
-                        getBcastBanner(NewsListView.this).getAdapter().notifyDataSetChanged();
+                        bcastBanner.getAdapter().notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                 }
@@ -427,80 +427,6 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         adapter = new MyAdapter();
         pullListView.setAdapter(adapter);
         pullListView.setOnLoadingListener(this);
-    }
-
-    /**
-     * Static accessors that take the instance explicitly. The anonymous callbacks and the adapter
-     * reach the fields through these.
-     */
-    public static Context getContext(NewsListView view) {
-        return view.context;
-    }
-
-    public static AdsItem getSideAd(NewsListView view) {
-        return view.sideAd;
-    }
-
-    public static List<DataBean> getSlideItems(NewsListView view) {
-        return view.slideItems;
-    }
-
-    public static Banner getSlideBanner(NewsListView view) {
-        return view.slideBanner;
-    }
-
-    public static List<DataBean> getBcastItems(NewsListView view) {
-        return view.bcastItems;
-    }
-
-    public static LinearLayout getBcastLayout(NewsListView view) {
-        return view.bcastLayout;
-    }
-
-    public static Banner getBcastBanner(NewsListView view) {
-        return view.bcastBanner;
-    }
-
-    public static LayoutInflater getInflater(NewsListView view) {
-        return view.inflater;
-    }
-
-    public static RequestOptions getImageOptions(NewsListView view) {
-        return view.imageOptions;
-    }
-
-    public static String getSlideUrl(NewsListView view) {
-        return view.slideUrl;
-    }
-
-    public static String getBcastUrl(NewsListView view) {
-        return view.bcastUrl;
-    }
-
-    public static ArrayList<NewsItem> getNewsItems(NewsListView view) {
-        return view.newsItems;
-    }
-
-    public static int getPage(NewsListView view) {
-        return view.page;
-    }
-
-    public static MyAdapter getAdapter2(NewsListView view) {
-        return view.adapter;
-    }
-
-    public static PullToListView getListView(NewsListView view) {
-        return view.pullListView;
-    }
-
-    public static boolean setLoaded(NewsListView view, boolean loaded) {
-        view.loaded = loaded;
-        return loaded;
-    }
-
-    public static boolean setLoading(NewsListView view, boolean loading) {
-        view.loading = loading;
-        return loading;
     }
 
     public void bindSideAd(AdsItem adsItem) {
@@ -566,12 +492,12 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
 
         @Override
         public int getCount() {
-            return getNewsItems(NewsListView.this).size();
+            return newsItems.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return getNewsItems(NewsListView.this).get(i);
+            return newsItems.get(i);
         }
 
         @Override
@@ -587,7 +513,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
          */
         @Override
         public int getItemViewType(int position) {
-            NewsItem item = getNewsItems(NewsListView.this).get(position);
+            NewsItem item = newsItems.get(position);
             int cellType = item.getCellType();
             return cellType;
         }
@@ -598,7 +524,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             // found child views in a holder tag. Recycled views reuse that holder instead of
             // calling findViewById again.
             try {
-                NewsItem item = getNewsItems(NewsListView.this).get(i);
+                NewsItem item = newsItems.get(i);
                 viewType = this.getItemViewType(i);
                 TextView projectView = null;
                 switch (viewType) {
@@ -606,7 +532,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                     {
                         TextView titleView, descView;
                         if (view == null) {
-                            view = getInflater(NewsListView.this).inflate(R.layout.news_item_nopic, null);
+                            view = inflater.inflate(R.layout.news_item_nopic, null);
                             titleView = (TextView) view.findViewById(R.id.newsItemTitle);
                             descView = (TextView) view.findViewById(R.id.newsItemDesc);
                             projectView = (TextView) view.findViewById(R.id.newsItemProject);
@@ -626,7 +552,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         ImageView image;
                         TextView titleView, descView;
                         if (view == null) {
-                            view = getInflater(NewsListView.this).inflate(R.layout.news_item_withpic, null);
+                            view = inflater.inflate(R.layout.news_item_withpic, null);
                             image = (ImageView) view.findViewById(R.id.newsItemImg);
                             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(bigPicWidth, bigPicHeight);
                             params1.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -644,9 +570,9 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             projectView = holder.projectView;
                         }
 
-                        RequestBuilder<Drawable> request = Glide.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request = Glide.with(context).load(item.getImg());
                         request.thumbnail(0.5f);
-                        request.apply(getImageOptions(NewsListView.this));
+                        request.apply(imageOptions);
                         request.into(image);
 
                         titleView.setText(item.getTitle());
@@ -658,7 +584,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         ImageView image1, image2, image3;
                         TextView titleView, descView;
                         if (view == null) {
-                            view = getInflater(NewsListView.this).inflate(R.layout.news_item_withpics, null);
+                            view = inflater.inflate(R.layout.news_item_withpics, null);
                             image1 = (ImageView) view.findViewById(R.id.newsItemImg);
                             image2 = (ImageView) view.findViewById(R.id.newsItemImg1);
                             image3 = (ImageView) view.findViewById(R.id.newsItemImg2);
@@ -688,14 +614,14 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             projectView = holder.projectView;
                         }
 
-                        RequestBuilder<Drawable> request1 = Glide.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request1 = Glide.with(context).load(item.getImg());
                         request1.thumbnail(0.5f);
-                        request1.apply(getImageOptions(NewsListView.this));
+                        request1.apply(imageOptions);
                         request1.into(image1);
 
-                        RequestBuilder<Drawable> request2 = Glide.with(getContext(NewsListView.this)).load(item.getImg1());
+                        RequestBuilder<Drawable> request2 = Glide.with(context).load(item.getImg1());
                         request2.thumbnail(0.5f);
-                        request2.apply(getImageOptions(NewsListView.this));
+                        request2.apply(imageOptions);
                         request2.into(image2);
 
                         // INVISIBLE rather than GONE keeps the third slot's space, so the first
@@ -704,9 +630,9 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             image3.setVisibility(View.INVISIBLE);
                         } else {
                             image3.setVisibility(View.VISIBLE);
-                            RequestBuilder<Drawable> request3 = Glide.with(getContext(NewsListView.this)).load(item.getImg2());
+                            RequestBuilder<Drawable> request3 = Glide.with(context).load(item.getImg2());
                             request3.thumbnail(0.5f);
-                            request3.apply(getImageOptions(NewsListView.this));
+                            request3.apply(imageOptions);
                             request3.into(image3);
                         }
 
@@ -719,7 +645,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         ImageView image;
                         TextView titleView, descView;
                         if (view == null) {
-                            view = getInflater(NewsListView.this).inflate(R.layout.news_item_withbigpic, null);
+                            view = inflater.inflate(R.layout.news_item_withbigpic, null);
                             image = (ImageView) view.findViewById(R.id.newsItemImg);
                             titleView = (TextView) view.findViewById(R.id.newsItemTitle);
                             descView = (TextView) view.findViewById(R.id.newsItemDesc);
@@ -734,9 +660,9 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             projectView = holder.projectView;
                         }
 
-                        RequestBuilder<Drawable> request = Glide.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request = Glide.with(context).load(item.getImg());
                         request.thumbnail(0.5f);
-                        request.apply(getImageOptions(NewsListView.this));
+                        request.apply(imageOptions);
                         request.into(image);
 
                         titleView.setText(item.getTitle());
@@ -747,16 +673,16 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                     {
                         ImageView image;
                         if (view == null) {
-                            view = getInflater(NewsListView.this).inflate(R.layout.news_item_withstrippic, null);
+                            view = inflater.inflate(R.layout.news_item_withstrippic, null);
                             image = (ImageView) view.findViewById(R.id.newsItemImg);
                             image.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, stripHeight));
                             view.setTag(new StripPicItemViewHolder(image));
                         } else {
                             image = ((StripPicItemViewHolder) view.getTag()).image;
                         }
-                        RequestBuilder<Drawable> request = Glide.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request = Glide.with(context).load(item.getImg());
                         request.thumbnail(0.5f);
-                        request.apply(getImageOptions(NewsListView.this));
+                        request.apply(imageOptions);
                         request.into(image);
                         break;
                     }
@@ -765,7 +691,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         ImageView image;
                         TextView titleView, descView;
                         if (view == null) {
-                            view = getInflater(NewsListView.this).inflate(R.layout.news_item_video, null);
+                            view = inflater.inflate(R.layout.news_item_video, null);
                             image = (ImageView) view.findViewById(R.id.newsItemImg);
                             titleView = (TextView) view.findViewById(R.id.newsItemTitle);
                             descView = (TextView) view.findViewById(R.id.newsItemDesc);
@@ -781,9 +707,9 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             projectView = holder.projectView;
                         }
 
-                        RequestBuilder<Drawable> request = Glide.with(getContext(NewsListView.this)).load(item.getImg());
+                        RequestBuilder<Drawable> request = Glide.with(context).load(item.getImg());
                         request.thumbnail(0.5f);
-                        request.apply(getImageOptions(NewsListView.this));
+                        request.apply(imageOptions);
                         request.into(image);
 
                         titleView.setText(item.getTitle());
@@ -796,7 +722,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         bind:
                         {
                             if (view == null) {
-                                view = getInflater(NewsListView.this).inflate(R.layout.news_item_zhuanti, null);
+                                view = inflater.inflate(R.layout.news_item_zhuanti, null);
                                 holder = new ZhuanTiItemViewHolder(view);
                                 holder.expanded = true;
                                 view.setTag(holder);
@@ -812,7 +738,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                             if (!holder.expanded) break bind;
 
                             holder.titleView.setText(item.getTitle());
-                            CardAdapter mCardAdapter = new CardAdapter(getContext(NewsListView.this), item.getCardList());
+                            CardAdapter mCardAdapter = new CardAdapter(context, item.getCardList());
                             holder.cardRecycler.setAdapter(mCardAdapter);
                             holder.itemId = item.getId();
                         }
@@ -820,7 +746,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                     }
                     case 7: // 不显示的条目
                         if (view == null) {
-                            view = getInflater(NewsListView.this).inflate(R.layout.null_view, null);
+                            view = inflater.inflate(R.layout.null_view, null);
                         }
                         break;
                 }
@@ -959,7 +885,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             titleView = (TextView) view.findViewById(R.id.zttitle);
             cardRecycler = (RecyclerView) view.findViewById(R.id.ztlist);
 
-            LinearLayoutManager mCardLayoutManager = new LinearLayoutManager(getContext(NewsListView.this));
+            LinearLayoutManager mCardLayoutManager = new LinearLayoutManager(context);
             // The topic's cards scroll horizontally inside the vertical news list.
             mCardLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             cardRecycler.setLayoutManager(mCardLayoutManager);
