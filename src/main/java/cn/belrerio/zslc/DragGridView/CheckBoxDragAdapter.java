@@ -71,7 +71,7 @@ public class CheckBoxDragAdapter extends BaseAdapter implements DragGridBaseAdap
         CheckBox checkBox;
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.category_grid_item, null);
-            checkBox = (CheckBox) convertView.findViewById(R.id.cb_category);
+            checkBox = convertView.findViewById(R.id.cb_category);
             // Set only on first inflation, so a recycled view keeps the tag of the position it was
             // created for.
             checkBox.setTag(10000 + position);

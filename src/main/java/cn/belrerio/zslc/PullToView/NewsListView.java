@@ -166,7 +166,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         newsItems = new ArrayList<NewsItem>();
         rootView = inflater.inflate(R.layout.pull_listview, null);
 
-        sideAdImage = (ImageView) rootView.findViewById(R.id.sideAdsImgView);
+        sideAdImage = rootView.findViewById(R.id.sideAdsImgView);
         sideAdImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,7 +177,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
             }
         });
 
-        pullListView = (PullToListView) rootView.findViewById(R.id.newsListView);
+        pullListView = rootView.findViewById(R.id.newsListView);
         innerListView = pullListView.getInternalView();
 
         // No divider and a transparent selector give rows with no separator and no press
@@ -203,7 +203,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         }
         //----- 轮播节点
         if (slideUrl != null) {
-            slideBanner = (Banner) headerView.findViewById(R.id.bannerSlide);
+            slideBanner = headerView.findViewById(R.id.bannerSlide);
             slideItems = new ArrayList<>();
             slideBanner.setAdapter(new ImageTitleAdapter(slideItems)).setIndicator(new CircleIndicator(context))
                     .setIndicatorRadius(20).setIndicatorGravity(IndicatorConfig.Direction.CENTER);
@@ -226,8 +226,8 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         }
         //----- 热点节点
         if (bcastUrl != null) {
-            bcastLayout = (LinearLayout) headerView.findViewById(R.id.llBcast);
-            bcastBanner = (Banner) headerView.findViewById(R.id.bannerBcast);
+            bcastLayout = headerView.findViewById(R.id.llBcast);
+            bcastBanner = headerView.findViewById(R.id.bannerBcast);
             bcastItems = new ArrayList<>();
 
             bcastBanner.setAdapter(new TopLineAdapter(bcastItems)).setLoopTime(4000L).setOrientation(LinearLayout.VERTICAL);
@@ -533,9 +533,9 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         TextView titleView, descView;
                         if (view == null) {
                             view = inflater.inflate(R.layout.news_item_nopic, null);
-                            titleView = (TextView) view.findViewById(R.id.newsItemTitle);
-                            descView = (TextView) view.findViewById(R.id.newsItemDesc);
-                            projectView = (TextView) view.findViewById(R.id.newsItemProject);
+                            titleView = view.findViewById(R.id.newsItemTitle);
+                            descView = view.findViewById(R.id.newsItemDesc);
+                            projectView = view.findViewById(R.id.newsItemProject);
                             view.setTag(new TextItemViewHolder(titleView, descView, projectView));
                         } else {
                             TextItemViewHolder holder = (TextItemViewHolder) view.getTag();
@@ -553,14 +553,14 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         TextView titleView, descView;
                         if (view == null) {
                             view = inflater.inflate(R.layout.news_item_withpic, null);
-                            image = (ImageView) view.findViewById(R.id.newsItemImg);
+                            image = view.findViewById(R.id.newsItemImg);
                             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(bigPicWidth, bigPicHeight);
                             params1.addRule(RelativeLayout.CENTER_VERTICAL);
                             image.setLayoutParams(params1);
 
-                            titleView = (TextView) view.findViewById(R.id.newsItemTitle);
-                            descView = (TextView) view.findViewById(R.id.newsItemDesc);
-                            projectView = (TextView) view.findViewById(R.id.newsItemProject);
+                            titleView = view.findViewById(R.id.newsItemTitle);
+                            descView = view.findViewById(R.id.newsItemDesc);
+                            projectView = view.findViewById(R.id.newsItemProject);
                             view.setTag(new PicItemViewHolder(image, titleView, descView, projectView));
                         } else {
                             PicItemViewHolder holder = (PicItemViewHolder) view.getTag();
@@ -585,12 +585,12 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         TextView titleView, descView;
                         if (view == null) {
                             view = inflater.inflate(R.layout.news_item_withpics, null);
-                            image1 = (ImageView) view.findViewById(R.id.newsItemImg);
-                            image2 = (ImageView) view.findViewById(R.id.newsItemImg1);
-                            image3 = (ImageView) view.findViewById(R.id.newsItemImg2);
-                            titleView = (TextView) view.findViewById(R.id.newsItemTitle);
-                            descView = (TextView) view.findViewById(R.id.newsItemDesc);
-                            projectView = (TextView) view.findViewById(R.id.newsItemProject);
+                            image1 = view.findViewById(R.id.newsItemImg);
+                            image2 = view.findViewById(R.id.newsItemImg1);
+                            image3 = view.findViewById(R.id.newsItemImg2);
+                            titleView = view.findViewById(R.id.newsItemTitle);
+                            descView = view.findViewById(R.id.newsItemDesc);
+                            projectView = view.findViewById(R.id.newsItemProject);
 
                             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(multiPicWidth, multiPicHeight);
                             params1.setMargins(0, 0, 0, 0);
@@ -646,10 +646,10 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         TextView titleView, descView;
                         if (view == null) {
                             view = inflater.inflate(R.layout.news_item_withbigpic, null);
-                            image = (ImageView) view.findViewById(R.id.newsItemImg);
-                            titleView = (TextView) view.findViewById(R.id.newsItemTitle);
-                            descView = (TextView) view.findViewById(R.id.newsItemDesc);
-                            projectView = (TextView) view.findViewById(R.id.newsItemProject);
+                            image = view.findViewById(R.id.newsItemImg);
+                            titleView = view.findViewById(R.id.newsItemTitle);
+                            descView = view.findViewById(R.id.newsItemDesc);
+                            projectView = view.findViewById(R.id.newsItemProject);
                             image.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemPicHeight));
                             view.setTag(new PicItemViewHolder(image, titleView, descView, projectView));
                         } else {
@@ -674,7 +674,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         ImageView image;
                         if (view == null) {
                             view = inflater.inflate(R.layout.news_item_withstrippic, null);
-                            image = (ImageView) view.findViewById(R.id.newsItemImg);
+                            image = view.findViewById(R.id.newsItemImg);
                             image.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, stripHeight));
                             view.setTag(new StripPicItemViewHolder(image));
                         } else {
@@ -692,10 +692,10 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                         TextView titleView, descView;
                         if (view == null) {
                             view = inflater.inflate(R.layout.news_item_video, null);
-                            image = (ImageView) view.findViewById(R.id.newsItemImg);
-                            titleView = (TextView) view.findViewById(R.id.newsItemTitle);
-                            descView = (TextView) view.findViewById(R.id.newsItemDesc);
-                            projectView = (TextView) view.findViewById(R.id.newsItemProject);
+                            image = view.findViewById(R.id.newsItemImg);
+                            titleView = view.findViewById(R.id.newsItemTitle);
+                            descView = view.findViewById(R.id.newsItemDesc);
+                            projectView = view.findViewById(R.id.newsItemProject);
 
                             image.setLayoutParams(new LinearLayout.LayoutParams(videoWidth, videoHeight));
                             view.setTag(new PicItemViewHolder(image, titleView, descView, projectView));
@@ -882,8 +882,8 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
         public int itemId;
 
         public ZhuanTiItemViewHolder(View view) {
-            titleView = (TextView) view.findViewById(R.id.zttitle);
-            cardRecycler = (RecyclerView) view.findViewById(R.id.ztlist);
+            titleView = view.findViewById(R.id.zttitle);
+            cardRecycler = view.findViewById(R.id.ztlist);
 
             LinearLayoutManager mCardLayoutManager = new LinearLayoutManager(context);
             // The topic's cards scroll horizontally inside the vertical news list.

@@ -81,14 +81,14 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
         // activity.
         lastSubmitTime = 0L;
 
-        toolbar = (Toolbar) findViewById(R.id.navigationV1);
+        toolbar = findViewById(R.id.navigationV1);
         toolbar.setTitle("");
 
-        titleView = (TextView) toolbar.findViewById(R.id.navigationTitle);
+        titleView = toolbar.findViewById(R.id.navigationTitle);
         titleView.setText("我要爆料");
         setSupportActionBar(toolbar);
 
-        ImageButton moreBaoliaoButton = (ImageButton) toolbar.findViewById(R.id.navigationBtnMore);
+        ImageButton moreBaoliaoButton = toolbar.findViewById(R.id.navigationBtnMore);
         moreBaoliaoButton.setVisibility(View.VISIBLE);
 
         moreBaoliaoButton.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.blRecyclerView);
+        recyclerView = findViewById(R.id.blRecyclerView);
         // 4 columns with reverseLayout set to true.
         LinearLayoutManager recyclerLayoutManager = new GridLayoutManager(this, 4, LinearLayoutManager.VERTICAL, true);
         recyclerLayoutManager.setSmoothScrollbarEnabled(true);
@@ -134,13 +134,13 @@ public class BaoLiaoActivity extends PermissionsHelperActivity implements View.O
         recyclerView.setAdapter(pictureAdapter);
         recyclerView.setLayoutManager(recyclerLayoutManager);
 
-        nameInput = (EditText) findViewById(R.id.bl_name);
-        phoneInput = (EditText) findViewById(R.id.bl_phone);
-        contentInput = (EditText) findViewById(R.id.bl_content);
+        nameInput = findViewById(R.id.bl_name);
+        phoneInput = findViewById(R.id.bl_phone);
+        contentInput = findViewById(R.id.bl_content);
         HoldSession holdSession = CommonUtil.holdSession;
         nameInput.setText(holdSession.getBaoliaoName());
         phoneInput.setText(holdSession.getBaoliaoPhone());
-        submitButton = (Button) findViewById(R.id.btnBLSubmit);
+        submitButton = findViewById(R.id.btnBLSubmit);
         alertBuilder = new AlertDialog.Builder(this).setTitle("提示");
 
         submitButton.setOnClickListener(new View.OnClickListener() {

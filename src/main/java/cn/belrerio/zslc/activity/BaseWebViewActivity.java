@@ -120,8 +120,8 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 
 	public void initViews()
 	{
-		videoFullScreenLayout = (RelativeLayout)findViewById(R.id.videoFullScreenLayout);
-		videoBackButton = (ImageButton)findViewById(R.id.video_back);
+		videoFullScreenLayout = findViewById(R.id.videoFullScreenLayout);
+		videoBackButton = findViewById(R.id.video_back);
 		videoBackButton.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View view)
@@ -138,8 +138,8 @@ public class BaseWebViewActivity extends PermissionsHelperActivity
 				BaseWebViewActivity.this.errorView.setVisibility(View.GONE);
 			}
 		});
-		this.webViewLayout = (RelativeLayout)findViewById(R.id.webViewLayout);
-		this.toolbar =  (Toolbar)findViewById(R.id. navigationV1);
+		this.webViewLayout = findViewById(R.id.webViewLayout);
+		this.toolbar = findViewById(R.id.navigationV1);
 		this.toolbar.setTitle("");
 		this.closeButton = ((ImageButton)this.toolbar.findViewById(R.id.navigationBtnClose));
 		this.closeButton.setOnClickListener(new View.OnClickListener()

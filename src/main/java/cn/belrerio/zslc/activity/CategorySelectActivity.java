@@ -43,14 +43,14 @@ public class CategorySelectActivity extends BaseNavActivity {
             Toast.makeText(this, "程序出现异常，请稍后再试", Toast.LENGTH_SHORT).show();
         }
 
-        toolbar = (Toolbar) findViewById(R.id.navigationV1);
+        toolbar = findViewById(R.id.navigationV1);
         toolbar.setTitle("");
 
-        TextView titleView = (TextView) toolbar.findViewById(R.id.navigationTitle);
+        TextView titleView = toolbar.findViewById(R.id.navigationTitle);
         titleView.setText("分类选择");
 
         setSupportActionBar(toolbar);
-        DragGridView categoryGridView = (DragGridView) findViewById(R.id.categoryGridView);
+        DragGridView categoryGridView = findViewById(R.id.categoryGridView);
 
         preferenceService = new SystemPreferenceService(this);
         cgVersion = preferenceService.getCgVersion(channelId);
@@ -77,7 +77,7 @@ public class CategorySelectActivity extends BaseNavActivity {
                 // step without notifying the adapter.
                 categoryItem.setChecked(!categoryItem.isChecked());
 
-                CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_category);
+                CheckBox checkBox = view.findViewById(R.id.cb_category);
                 checkBox.setChecked(categoryItem.isChecked());
             }
         });

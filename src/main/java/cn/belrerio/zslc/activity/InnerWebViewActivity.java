@@ -159,19 +159,19 @@ public class InnerWebViewActivity extends BaseWebViewActivity implements SceneRe
     }
 
     public void findViews(){
-        toolBarLayout = (LinearLayout)findViewById(R.id.include_tool_bar);
+        toolBarLayout = findViewById(R.id.include_tool_bar);
 
-        commentImage = (ImageView)findViewById(R.id.commentImageView);
-        commentsShowImage = (ImageView)findViewById(R.id.commentsShowImageView);
-        commentNumText = (TextView)findViewById(R.id.commentNumTextView);
+        commentImage = findViewById(R.id.commentImageView);
+        commentsShowImage = findViewById(R.id.commentsShowImageView);
+        commentNumText = findViewById(R.id.commentNumTextView);
 
-        favoriteImage = (ImageView)findViewById(R.id.favoriteImageView);
-        shareImage = (ImageView)findViewById(R.id.shareImageView);
+        favoriteImage = findViewById(R.id.favoriteImageView);
+        shareImage = findViewById(R.id.shareImageView);
 
-        commentSubmitLayout = (RelativeLayout)findViewById(R.id.newsCommitSubmitLayout);
-        commentSubmitButton = (TextView)findViewById(R.id.commentSubmitBtn);
-        commentCancelButton = (TextView)findViewById(R.id.commentCancelBtn);
-        commentEdit = (EditText)findViewById(R.id.commentEditText);
+        commentSubmitLayout = findViewById(R.id.newsCommitSubmitLayout);
+        commentSubmitButton = findViewById(R.id.commentSubmitBtn);
+        commentCancelButton = findViewById(R.id.commentCancelBtn);
+        commentEdit = findViewById(R.id.commentEditText);
     }
 
     /**

@@ -41,7 +41,7 @@ public class ListViewActivity extends BaseNavActivity {
         ((TextView)toolbar.findViewById(R.id.navigationTitle)).setText(pageTitle);
         setupToolbar(toolbar);
         newsListView = new NewsListView(this, headUrl, adsUrl, listUrl, needLogin);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.newsListLayout);
+        LinearLayout layout = findViewById(R.id.newsListLayout);
         layout.addView(newsListView.getView(), new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.MATCH_PARENT));
         newsListView.reload();

@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 	// 初始化UI
 	public final void initViews() {
 		toolbarView = findViewById(R.id.toolbarV7);
-		TextView tvLeft = (TextView)toolbarView.findViewById(R.id.tvShuziBao);
+		TextView tvLeft = toolbarView.findViewById(R.id.tvShuziBao);
 		tvLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -188,11 +188,11 @@ public class MainActivity extends AppCompatActivity {
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			}
 		});
-		RadioGroup rdg = (RadioGroup) findViewById(R.id.rdg_tabhost);
-		tabButtons[0] = (RadioButton) rdg.findViewById(R.id.rb_tab_news);
-		tabButtons[1] = (RadioButton) rdg.findViewById(R.id.rb_tab_life);
-		tabButtons[2] = (RadioButton) rdg.findViewById(R.id.rb_tab_plugin);
-		tabButtons[3] = (RadioButton) rdg.findViewById(R.id.rb_tab_aboutme);
+		RadioGroup rdg = findViewById(R.id.rdg_tabhost);
+		tabButtons[0] = rdg.findViewById(R.id.rb_tab_news);
+		tabButtons[1] = rdg.findViewById(R.id.rb_tab_life);
+		tabButtons[2] = rdg.findViewById(R.id.rb_tab_plugin);
+		tabButtons[3] = rdg.findViewById(R.id.rb_tab_aboutme);
 		// The cache must exist before the listener fires and before tab 0 is created below.
 		fragmentCache = new HashMap<Integer, Fragment>();
 		rdg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

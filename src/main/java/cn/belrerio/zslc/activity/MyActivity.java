@@ -195,9 +195,9 @@ public class MyActivity extends BaseNavActivity {
 				clickLogin(v);
 			}
 		});
-		customerNameView = (TextView) this.findViewById(R.id.txt_customerName);
-		logoutButton = (Button) this.findViewById(R.id.btn_logout);
-		deleteUserButton = (Button) this.findViewById(R.id.btn_user_del);
+		customerNameView = this.findViewById(R.id.txt_customerName);
+		logoutButton = this.findViewById(R.id.btn_logout);
+		deleteUserButton = this.findViewById(R.id.btn_user_del);
 		logoutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -225,9 +225,9 @@ public class MyActivity extends BaseNavActivity {
 	}
 
 	public final void initToolbar() {
-		toolbar = (Toolbar) this.findViewById(R.id.navigationV1);
+		toolbar = this.findViewById(R.id.navigationV1);
 		toolbar.setTitle("");
-		TextView textView = (TextView) toolbar.findViewById(R.id.navigationTitle);
+		TextView textView = toolbar.findViewById(R.id.navigationTitle);
 		textView.setText("我的");
 		setupToolbar(toolbar);
 	}

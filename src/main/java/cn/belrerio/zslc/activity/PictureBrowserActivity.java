@@ -73,21 +73,19 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 				.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 
 		final View topLayout = this.findViewById(R.id.pictureBrowserTopLayout);
-		ImageButton backButton = (ImageButton) this
-				.findViewById(R.id.pictureBrowserBack);
+		ImageButton backButton = this.findViewById(R.id.pictureBrowserBack);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CommonUtil.activityFinishToRight(PictureBrowserActivity.this);
 			}
 		});
-		TextView titleView = (TextView) this
-				.findViewById(R.id.pictureBrowserTitle);
+		TextView titleView = this.findViewById(R.id.pictureBrowserTitle);
 		titleView.setText("图片浏览");
-		tipView = (TextView) this.findViewById(R.id.pictureBrowserTip);
+		tipView = this.findViewById(R.id.pictureBrowserTip);
 		tipView.setText(item.title);
 		pagerAdapter = new PictureBrowserViewPagerAdapter();
-		viewPager = (ViewPager) this.findViewById(R.id.pictureBrowserViewPager);
+		viewPager = this.findViewById(R.id.pictureBrowserViewPager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(this);
 		// item.index is used as a pager position, where 1 is the first picture and 0 is the blank
@@ -207,12 +205,9 @@ public class PictureBrowserActivity extends BaseNavActivity implements
 	 */
 	public void loadImage(View view, String imageUrl,
 			View.OnClickListener loadfailureOnClick) {
-		final ScaleImageView imageView = (ScaleImageView) view
-				.findViewById(R.id.pictureBrowserImageView);
-		final ImageView loadfailureView = (ImageView) view
-				.findViewById(R.id.pictureBrowserLoadfailure);
-		final ImageView loadingBarView = (ImageView) view
-				.findViewById(R.id.pictureBrowserLoadingBar);
+		final ScaleImageView imageView = view.findViewById(R.id.pictureBrowserImageView);
+		final ImageView loadfailureView = view.findViewById(R.id.pictureBrowserLoadfailure);
+		final ImageView loadingBarView = view.findViewById(R.id.pictureBrowserLoadingBar);
 		final AnimationDrawable loadingBar = (AnimationDrawable) loadingBarView
 				.getDrawable();
 		if (loadfailureOnClick != null) {

@@ -156,13 +156,12 @@ public class PushHistoryActivity extends BaseNavActivity implements
 				.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		service = new NotificationBeanService(this);
 		// 初始化标题栏
-		toolbar = (Toolbar) this.findViewById(R.id.navigationV1);
+		toolbar = this.findViewById(R.id.navigationV1);
 		toolbar.setTitle("");
-		titleView = (TextView) toolbar.findViewById(R.id.navigationTitle);
+		titleView = toolbar.findViewById(R.id.navigationTitle);
 		titleView.setText("我的推送信息");
 		this.setSupportActionBar(toolbar);
-		pullListView = (PullToListView) this
-				.findViewById(R.id.notificationHistoryView);
+		pullListView = this.findViewById(R.id.notificationHistoryView);
 		pullListView.setOnLoadingListener(this);
 		listView = pullListView.getInternalView();
 		listView.setCacheColorHint(0);
@@ -181,8 +180,7 @@ public class PushHistoryActivity extends BaseNavActivity implements
 							PushHistoryActivity.this);
 					service.markReaded(noti.getRecordId());
 					noti.setReaded(1);
-					TextView readStatView = (TextView) view
-							.findViewById(R.id.notificationHistoryReaded);
+					TextView readStatView = view.findViewById(R.id.notificationHistoryReaded);
 					readStatView.setText("已读");
 				}
 				CommonUtil.showPushDetail(PushHistoryActivity.this,
@@ -256,14 +254,10 @@ public class PushHistoryActivity extends BaseNavActivity implements
 			if (convertView == null) {
 				convertView = inflater.inflate(
 						R.layout.push_history_item, null);
-				checkBox = (CheckBox) convertView
-						.findViewById(R.id.notificationHistoryCheckBox);
-				titleView = (TextView) convertView
-						.findViewById(R.id.notificationHistoryTitle);
-				timeView = (TextView) convertView
-						.findViewById(R.id.notificationHistoryAddtime);
-				statusView = (TextView) convertView
-						.findViewById(R.id.notificationHistoryReaded);
+				checkBox = convertView.findViewById(R.id.notificationHistoryCheckBox);
+				titleView = convertView.findViewById(R.id.notificationHistoryTitle);
+				timeView = convertView.findViewById(R.id.notificationHistoryAddtime);
+				statusView = convertView.findViewById(R.id.notificationHistoryReaded);
 				ViewHolder holder = new ViewHolder(icon, titleView, timeView,
 						statusView, checkBox);
 				convertView.setTag(holder);

@@ -82,10 +82,9 @@ public class SetActivity extends BaseNavActivity {
 
 		activity = this;
 		// 初始化标题栏
-		toolbar = (Toolbar) this.findViewById(R.id.navigationV1);
+		toolbar = this.findViewById(R.id.navigationV1);
 		toolbar.setTitle("");
-		TextView titleView = (TextView) toolbar
-				.findViewById(R.id.navigationTitle);
+		TextView titleView = toolbar.findViewById(R.id.navigationTitle);
 		titleView.setText("系统设置");
 		this.setSupportActionBar(toolbar);
 		preferenceService = new SystemPreferenceService(activity);
@@ -93,7 +92,7 @@ public class SetActivity extends BaseNavActivity {
 
 		calculatingCache = false;
 
-		pushSwitch = (CheckBox) findViewById(R.id.toggle_push_switch);
+		pushSwitch = findViewById(R.id.toggle_push_switch);
 		// This listener is registered before updateSettingsView calls setChecked. So on creation
 		// it also restarts or stops push and saves the stored value again.
 		pushSwitch
@@ -128,7 +127,7 @@ public class SetActivity extends BaseNavActivity {
 				clickVersion(view);
 			}
 		});
-		versionTextView = (TextView) this.findViewById(R.id.versionTextView);
+		versionTextView = this.findViewById(R.id.versionTextView);
 
 		cacheLayer = this.findViewById(R.id.cache_layer);
 		cacheLayer.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +137,7 @@ public class SetActivity extends BaseNavActivity {
 				clickCache(view);
 			}
 		});
-		cacheSizeView = (TextView) this.findViewById(R.id.txt_clearcache);
+		cacheSizeView = this.findViewById(R.id.txt_clearcache);
 
 		updateSettingsView();
 	}

@@ -209,7 +209,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
             tipViews.add(item);
         }
 
-        tipViewGroup = (ViewGroup) view.findViewById(R.id.tipViewGroup);
+        tipViewGroup = view.findViewById(R.id.tipViewGroup);
 
         for (int i = 0; i < tipImageArray.length; i++) {
             LinearLayout dotLayout = new LinearLayout(StartActivity.this);
@@ -356,8 +356,8 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
      */
     public final void showStartAds() {
         View view = layoutInflater.inflate(R.layout.start_ads, null);
-        adsImageView = (ImageView) view.findViewById(R.id.startAdsImageView);
-        jumpView = (TextView) view.findViewById(R.id.jumpAdsView);
+        adsImageView = view.findViewById(R.id.startAdsImageView);
+        jumpView = view.findViewById(R.id.jumpAdsView);
         jumpView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -517,11 +517,11 @@ public class UserLoginActivity extends BaseNavActivity  implements View.OnClickL
             openNickDialog.setContentView(openNickView);
             openNickDialog.setTitle("提示");
         }
-        final EditText nickInput = (EditText) openNickView.findViewById(R.id.etOpenNick);
+        final EditText nickInput = openNickView.findViewById(R.id.etOpenNick);
         nickInput.setText(nick);
-        final TextView errorView = (TextView) openNickView.findViewById(R.id.txtOpenNickErr);
+        final TextView errorView = openNickView.findViewById(R.id.txtOpenNickErr);
         errorView.setText(errorStr);
-        final Button submitBtn = (Button) openNickView.findViewById(R.id.btnOpenSubmit);
+        final Button submitBtn = openNickView.findViewById(R.id.btnOpenSubmit);
         submitBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -91,14 +91,14 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
+            image = itemView.findViewById(R.id.imageView);
             ViewGroup.LayoutParams params = image.getLayoutParams();
             // Width is 2/5 of screen width and height 2/3 of that, in integer math: a 1080 wide
             // screen gives 432 by 288.
             params.width = CommonUtil.getScreenSize(ZslcApplication.getInstance())[0] * 2 / 5;
             params.height = params.width * 2 / 3;
             image.setLayoutParams(params);
-            title = (TextView) itemView.findViewById(R.id.textView);
+            title = itemView.findViewById(R.id.textView);
         }
     }
 

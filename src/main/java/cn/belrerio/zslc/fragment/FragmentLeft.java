@@ -59,7 +59,7 @@ public class FragmentLeft extends Fragment implements View.OnClickListener {
 		aboutMeItem = view.findViewById(R.id.slidemenu_item_aboutme);
 		aboutMeItem.setOnClickListener(this);
 		
-		settingButton = (Button) view.findViewById(R.id.slidemenu_item_setting);
+		settingButton = view.findViewById(R.id.slidemenu_item_setting);
 		settingButton.setOnClickListener(this);
 		
 		return view;

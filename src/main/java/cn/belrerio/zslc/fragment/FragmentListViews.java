@@ -61,13 +61,13 @@ public class FragmentListViews extends Fragment implements ViewPager.OnPageChang
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_listviews, container,false);
-        categoryView=(CategoryView)view.findViewById(R.id.newsCategoryView);
+        categoryView=view.findViewById(R.id.newsCategoryView);
         // Runs before the category list is read below for the offscreen limit and the adapter.
         categoryView.init(channelId,this);
 
         currentPosition=0;
 
-        viewPager = (ViewPager) view.findViewById(R.id.newsViewPager);
+        viewPager = view.findViewById(R.id.newsViewPager);
 
         viewPager.addOnPageChangeListener(this);
         // Keeps every page alive off screen, so 5 categories give a limit of 4. An empty list

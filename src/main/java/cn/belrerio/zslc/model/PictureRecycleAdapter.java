@@ -88,8 +88,8 @@ public class PictureRecycleAdapter extends RecyclerView.Adapter<PictureRecycleAd
 
 		public PictureViewHolder(View v) {
 			super(v);
-			imageView = (ImageView) v.findViewById(R.id.itemImageView);
-			delImageView = (ImageView) v.findViewById(R.id.itemDelete);
+			imageView = v.findViewById(R.id.itemImageView);
+			delImageView = v.findViewById(R.id.itemDelete);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -126,14 +126,11 @@ public class CategoryView extends LinearLayout implements
 		View viewTmp = LinearLayout.inflate(context, R.layout.catetory_list,
 				null);
 		addView(viewTmp);
-		categoryScrollView = (HorizontalScrollView) viewTmp
-				.findViewById(R.id.categoryScrollView);
+		categoryScrollView = viewTmp.findViewById(R.id.categoryScrollView);
 		categoryScrollView.setHorizontalScrollBarEnabled(false);
-		categoryCursor = (ImageView) viewTmp.findViewById(R.id.categoryCursor);
-		categoryViewGroup = (HorizontalViewGroup) viewTmp
-				.findViewById(R.id.catetoryViewGroup);
-		final ImageView imgSelect = (ImageView) viewTmp
-				.findViewById(R.id.categorySelectImageView);
+		categoryCursor = viewTmp.findViewById(R.id.categoryCursor);
+		categoryViewGroup = viewTmp.findViewById(R.id.catetoryViewGroup);
+		final ImageView imgSelect = viewTmp.findViewById(R.id.categorySelectImageView);
 		imgSelect.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -184,7 +181,7 @@ public class CategoryView extends LinearLayout implements
 			// onClick parses the index back out of this tag, so the "category" prefix must match
 			// there.
 			viewTmp.setTag("category" + i);
-			tvText = (TextView) viewTmp.findViewById(R.id.categoryTextView);
+			tvText = viewTmp.findViewById(R.id.categoryTextView);
 			textViews.add(tvText);
 			strTitle = dtCategoryItemList.get(i).getName();
 			tvText.setText(strTitle);

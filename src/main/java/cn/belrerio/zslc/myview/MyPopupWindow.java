@@ -24,10 +24,9 @@ public class MyPopupWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.webview_pic_popup, null);
-		btn_take_photo = (Button) mMenuView.findViewById(R.id.btn_take_photo);
-		btn_pick_photo = (Button) mMenuView.findViewById(R.id.btn_pick_photo);
-		btn_cancel_photo = (Button) mMenuView
-				.findViewById(R.id.btn_cancel_photo);
+		btn_take_photo = mMenuView.findViewById(R.id.btn_take_photo);
+		btn_pick_photo = mMenuView.findViewById(R.id.btn_pick_photo);
+		btn_cancel_photo = mMenuView.findViewById(R.id.btn_cancel_photo);
 		popLayout = mMenuView.findViewById(R.id.pop_layout);
 
 		// 设置按钮监听

@@ -66,10 +66,10 @@ public class PullToHeader extends FrameLayout {
             // Inflating with this as root attaches the layout, and the returned root is this frame
             // itself.
             ViewGroup header = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.pull_to_header, this);
-            header_time_text = (TextView) header.findViewById(R.id.pull_to_refresh_time);
-            textView = (TextView) header.findViewById(R.id.pull_to_refresh_text);
-            imageView = (ImageView) header.findViewById(R.id.pull_to_refresh_image);
-            progressBar = (ProgressBar) header.findViewById(R.id.pull_to_refresh_progress);
+            header_time_text = header.findViewById(R.id.pull_to_refresh_time);
+            textView = header.findViewById(R.id.pull_to_refresh_text);
+            imageView = header.findViewById(R.id.pull_to_refresh_image);
+            progressBar = header.findViewById(R.id.pull_to_refresh_progress);
 
             // 箭头指上
             final Interpolator interpolator = new LinearInterpolator();
@@ -93,9 +93,9 @@ public class PullToHeader extends FrameLayout {
             rotateUpAnim = null;
             rotateDownAnim = null;
             header_time_text = null;
-            textView = (TextView) header.findViewById(R.id.pull_to_loadmore_text);
+            textView = header.findViewById(R.id.pull_to_loadmore_text);
             imageView = null;
-            progressBar = (ProgressBar) header.findViewById(R.id.pull_to_loadmore_progress);
+            progressBar = header.findViewById(R.id.pull_to_loadmore_progress);
         }
 
         this.releaseLabel = releaseLabel;

@@ -51,7 +51,7 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyRecycleViewAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_recycleview_title);
+            title = itemView.findViewById(R.id.tv_recycleview_title);
         }
     }
 }

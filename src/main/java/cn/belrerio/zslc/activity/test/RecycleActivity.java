@@ -50,7 +50,7 @@ public class RecycleActivity extends BaseNavActivity {
             contents.add("content" + i);
         }
 
-        RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleView);
+        RecyclerView recycleView = findViewById(R.id.recycleView);
         // The adapter shares this same list, so edits to contents must be followed by a notify
         // call to appear.
         recycleView.setAdapter(new MyRecycleViewAdapter(this, contents));

@@ -16,7 +16,7 @@ public class ImageTitleHolder extends RecyclerView.ViewHolder {
     {
         super(itemView);
         // The item layout must contain image and bannerTitle; a missing id leaves that field null.
-        imageView=(ImageView)itemView.findViewById(R.id.image);
-        titleView=(TextView)itemView.findViewById(R.id.bannerTitle);
+        imageView=itemView.findViewById(R.id.image);
+        titleView=itemView.findViewById(R.id.bannerTitle);
     }
 }
