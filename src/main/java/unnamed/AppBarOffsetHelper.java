@@ -18,11 +18,10 @@ public class AppBarOffsetHelper {
      * off, and each direct AppBarLayout child reports its state to the callback. Each call adds
      * new listeners and none are removed. Any Throwable is printed and swallowed.
      */
-    public static void attachOffsetListener(View child, RefreshKernel l, CoordinatorLayoutListener mOffLsn) {
+    public static void attachOffsetListener(View child, RefreshKernel kernel, final CoordinatorLayoutListener listener) {
         try {
-            final CoordinatorLayoutListener callback = mOffLsn;
             if (child instanceof CoordinatorLayout) {
-                l.getRefreshLayout().setEnableNestedScroll(false);
+                kernel.getRefreshLayout().setEnableNestedScroll(false);
                 ViewGroup view = (ViewGroup) child;
                 // Walks children from last to first, and every AppBarLayout found gets a listener,
                 // not just the first.
@@ -35,7 +34,7 @@ public class AppBarOffsetHelper {
                             @Override
                             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                                 // first flag: app bar fully expanded; second flag: app bar fully collapsed
-                                callback.onCoordinatorUpdate(verticalOffset>=0, appBarLayout.getTotalScrollRange() + verticalOffset<=0);
+                                listener.onCoordinatorUpdate(verticalOffset>=0, appBarLayout.getTotalScrollRange() + verticalOffset<=0);
                             }
                         });
                     }

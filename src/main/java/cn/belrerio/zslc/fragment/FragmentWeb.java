@@ -86,14 +86,14 @@ public class FragmentWeb extends Fragment {
      * wk defaults to 1 and is replaced only by a parsable zzwk query value. For example "?zzwk=3"
      * gives 3, while "?zzwk=abc", a missing value or an unparsable URL keep 1.
      */
-    public void parseWkParam(String url1){
+    public void parseWkParam(String pageUrl){
         wk=1;
-        if (!TextUtils.isEmpty(url1)){
+        if (!TextUtils.isEmpty(pageUrl)){
             try{
-                Uri u=Uri.parse(url1);
-                String wk1=u.getQueryParameter("zzwk");
-                if (!TextUtils.isEmpty(wk1))
-                    wk=Integer.parseInt(wk1);
+                Uri u=Uri.parse(pageUrl);
+                String wkParam=u.getQueryParameter("zzwk");
+                if (!TextUtils.isEmpty(wkParam))
+                    wk=Integer.parseInt(wkParam);
             }catch (Exception e){
 
             }
@@ -103,10 +103,10 @@ public class FragmentWeb extends Fragment {
      * Empty URLs and the current URL, compared ignoring case, are skipped, so only a real change
      * reloads the page.
      */
-    public void loadUrl(String url1){
-        if (TextUtils.isEmpty(url1)) return;
-        if (url1.equalsIgnoreCase(url)) return;
-        url=url1;
+    public void loadUrl(String newUrl){
+        if (TextUtils.isEmpty(newUrl)) return;
+        if (newUrl.equalsIgnoreCase(url)) return;
+        url=newUrl;
         parseWkParam(url);
         webView.setWk(wk);
         webView.loadUrl(url);

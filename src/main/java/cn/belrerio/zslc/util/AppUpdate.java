@@ -52,8 +52,8 @@ public class AppUpdate {
     public final int DOWNLOADED = 0;
     //  临时文件
     public String currentTempFilePath = "";
-    public String fileEx = "";
-    public String fileNa = "";
+    public String downloadExt = "";
+    public String downloadName = "";
 
 
     public Handler mHandler = new Handler() {
@@ -152,8 +152,8 @@ public class AppUpdate {
      * 下载文件
      */
     private void downloadTheFile(final String strPath) {
-        fileEx = strPath.substring(strPath.lastIndexOf(".") + 1, strPath.length()).toLowerCase();
-        fileNa = strPath.substring(strPath.lastIndexOf("/") + 1, strPath.lastIndexOf("."));
+        downloadExt = strPath.substring(strPath.lastIndexOf(".") + 1, strPath.length()).toLowerCase();
+        downloadName = strPath.substring(strPath.lastIndexOf("/") + 1, strPath.lastIndexOf("."));
         try {
             Runnable r = new Runnable() {
                 public void run() {
@@ -189,9 +189,9 @@ public class AppUpdate {
 
         // 生成一个不存在的临时文件名
         Random r = new Random();
-        File myTempFile = new File(FileUtil.getCache(), fileNa + r.nextInt() + "." + fileEx);
+        File myTempFile = new File(FileUtil.getCache(), downloadName + r.nextInt() + "." + downloadExt);
         while (myTempFile.exists()) {
-            myTempFile = new File(FileUtil.getCache(), fileNa + r.nextInt() + "." + fileEx);
+            myTempFile = new File(FileUtil.getCache(), downloadName + r.nextInt() + "." + downloadExt);
         }
         currentTempFilePath = myTempFile.getAbsolutePath();
         FileOutputStream fos = new FileOutputStream(myTempFile);

@@ -88,14 +88,14 @@ public class PullToHeader extends FrameLayout {
         }else{
             // Any mode other than MODE_TOP gets the footer layout, which has only text and
             // progress.
-            ViewGroup header = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.pull_to_footer, this);
+            ViewGroup footer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.pull_to_footer, this);
 
             rotateUpAnim = null;
             rotateDownAnim = null;
             header_time_text = null;
-            textView = header.findViewById(R.id.pull_to_loadmore_text);
+            textView = footer.findViewById(R.id.pull_to_loadmore_text);
             imageView = null;
-            progressBar = header.findViewById(R.id.pull_to_loadmore_progress);
+            progressBar = footer.findViewById(R.id.pull_to_loadmore_progress);
         }
 
         this.releaseLabel = releaseLabel;
