@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class CategoryView extends LinearLayout implements
 		View.OnClickListener {
 
-	public int mScreenWidth;
+	public int stripWidth;
 	public int curPos;
 	public int cursorWidth;
 
@@ -94,7 +94,7 @@ public class CategoryView extends LinearLayout implements
 		curPos = 0;
 		// Visible width of the strip: the screen width minus 45dp. For a 1080px screen where 45dp
 		// is 135px, this gives 945.
-		mScreenWidth = CommonUtil.getScreenSize(ctx)[0]
+		stripWidth = CommonUtil.getScreenSize(ctx)[0]
 				- CommonUtil.Dp2Px(context, 45);
 
 		Bitmap cursorBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.category_cursor);
@@ -253,7 +253,7 @@ public class CategoryView extends LinearLayout implements
 	public  void viewPosition() {
 		HorizontalViewGroup.Point child = childViewPositions[curPos];
 		int scrollLeft = categoryScrollView.getScrollX(); // 水平滚动条的左偏移量
-		int[] scrollXY = new int[] { scrollLeft, scrollLeft + mScreenWidth };
+		int[] scrollXY = new int[] { scrollLeft, scrollLeft + stripWidth };
 		int scrollX = scrollLeft;
 		// If the child's left edge is outside the window, scroll to that edge. If only its right
 		// edge sticks out, scroll just far enough. For example, with the scroll at 0, a width of
@@ -261,7 +261,7 @@ public class CategoryView extends LinearLayout implements
 		if (child.left < scrollXY[0] || child.left > scrollXY[1]) {
 			scrollX = child.left;
 		} else if (child.left + child.width > scrollXY[1]) {
-			scrollX = child.left + child.width - mScreenWidth;
+			scrollX = child.left + child.width - stripWidth;
 		}
 		categoryScrollView.scrollTo(scrollX, 0);
 		// 滚动条

@@ -80,7 +80,7 @@ public class NewsChannelTest {
         driver.run(500);
         assertEquals(5, news.viewPager.getCurrentItem());
         int right = news.categoryView.categoryViewGroup.getChildAt(5).getRight();
-        assertEquals(right - news.categoryView.mScreenWidth, news.categoryView.categoryScrollView.getScrollX());
+        assertEquals(right - news.categoryView.stripWidth, news.categoryView.categoryScrollView.getScrollX());
     }
 
     @Test
