@@ -733,7 +733,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
                                 // adapter are not rebound, so the horizontal card list keeps its
                                 // adapter and scroll position. A freshly inflated holder always
                                 // binds.
-                                holder.expanded = (holder.itemId == item.getId()) ? false : true;
+                                holder.expanded = holder.itemId != item.getId();
                             }
                             if (!holder.expanded) break bind;
 
@@ -778,7 +778,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
     public void loadNewsPage(String listUrl, int page, int pageSize, boolean pageFlag) {
         // The parameters are appended directly, so listUrl must already end in "?" or "&". For
         // example, a URL ending in "?" with page 2 becomes "...?page=2&pagesize=20".
-        String url = listUrl + "" + "page=" + page + "&pagesize=" + pageSize; // 异步回调,在onFinish中重置刷新状态
+        String url = listUrl + "page=" + page + "&pagesize=" + pageSize; // 异步回调,在onFinish中重置刷新状态
         HttpRequest.<JSONObject>get(url).execute(refreshCallback);
     }
 
@@ -788,7 +788,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
     public void loadSlides(final String slideUrl, final int page, final int pageSize, final boolean pageFlag) {
         // Same direct parameter append as for the list URL, so slideUrl must already end in "?" or
         // "&".
-        String url = slideUrl + "" + "page=" + page + "&pagesize=" + pageSize;
+        String url = slideUrl + "page=" + page + "&pagesize=" + pageSize;
 
         HttpRequest.<JSONObject>get(url).execute(slideCallback);
     }
@@ -796,7 +796,7 @@ public class NewsListView implements PullToBaseView.OnLoadingListener {
     public void loadTopLines(final String bcastUrl, final boolean pageFlag) {
         // The random number makes every hot-line request URL different, so an earlier cached
         // response is not reused. The hot lines are always page 0 with 5 entries.
-        String url = bcastUrl + "" + "page=0&pagesize=5&rnd=" + (Math.random());
+        String url = bcastUrl + "page=0&pagesize=5&rnd=" + (Math.random());
         HttpRequest.<JSONObject>get(url).execute(bcastCallback);
     }
 

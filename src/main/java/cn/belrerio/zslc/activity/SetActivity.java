@@ -229,8 +229,7 @@ public class SetActivity extends BaseNavActivity {
 	}
 
 	public void updateSettingsView() {
-		pushSwitch.setChecked((preferenceService.getSwitch() == 1 ? true
-				: false));
+		pushSwitch.setChecked(preferenceService.getSwitch() == 1);
 		versionTextView.setText("(当前版本号："
 				+ CommonUtil.getCurrentVersionName() + ")");
 		// Only one size calculation runs at a time. The result arrives asynchronously in
